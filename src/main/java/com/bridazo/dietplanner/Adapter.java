@@ -252,7 +252,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 			if (ctx instanceof SzukajProduktu)
 				position = mOriginalValues.indexOf(data.get(position));
 			// Skladniki arrays are 1-based, so row 0 reads index 1.
-			if (position + 1 <= Skladniki.ilosc) {
+			if (position + 1 <= Skladniki.ilosc && kategID != 14) {
 				view_holder.dane1.setText(res.getString(R.string.bialko_skr)
 						+ Skladniki.bialko[position + 1]);
 				view_holder.dane2.setText(res.getString(R.string.wegle_skr)
@@ -265,7 +265,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 						+ Skladniki.kal[position + 1]);
 			} else {
 				// With ilosc 300, position 304 reads the keys ending in 5.
-				int ii = (position + 1) - Skladniki.ilosc;
+				int ii = (kategID == 14) ? position + 1 : (position + 1) - Skladniki.ilosc;
 				view_holder.dane1.setText(res.getString(R.string.bialko_skr)
 						+ settings.getFloat(("skladnikBial" + ii), 0));
 				view_holder.dane2.setText(res.getString(R.string.wegle_skr)
@@ -464,7 +464,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 					// Only user ingredients, past the built-in range, can be deleted from the
 					// database.
 					if (((ctx instanceof DodajSkladnik) || (ctx instanceof SzukajProduktu))
-							&& (NrPos > Skladniki.ilosc)) {
+							&& (NrPos > Skladniki.ilosc) && (kategID != 14)) {
 						
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 							editor.commit();
@@ -570,7 +570,8 @@ public class Adapter extends BaseAdapter implements Filterable {
 						}
 					}
 					// przelicz nowe wartoœci odswiezonego dnia
-					((DodajSkladnik) ctx).liczWszystkieSumy();
+					if (ctx instanceof SzukajProduktu) ((SzukajProduktu) ctx).liczWszystkieSumy();
+					else ((DodajSkladnik) ctx).liczWszystkieSumy();
 				}
 			});
 		}
@@ -634,6 +635,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 			wartoscF = settings.getFloat(
 					("skladnikTlusz" + (NrPos + 1)), 0);
 			editor.putFloat("skladnikTlusz" + (NrPos), wartoscF); // przesuwamy
+			editor.putInt("skladnikKateg" + NrPos, settings.getInt("skladnikKateg" + (NrPos + 1), 0));
 			
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				editor.commit();
@@ -671,9 +673,9 @@ public class Adapter extends BaseAdapter implements Filterable {
 					results.count = mOriginalValues.size();
 					results.values = mOriginalValues;
 				} else {
-					// The query is lowercased, decomposed to NFD and passed through BezOgonkow.
-					// Names get the same treatment so both sides compare alike.
-					constraint = constraint.toString().toLowerCase();
+					// The query is lowercased and passed through BezOgonkow before NFD, as the names
+					// are, so both sides compare alike.
+					constraint = BezOgonkow(constraint.toString().toLowerCase());
 	             	constraint = Normalizer.normalize(constraint.toString().toLowerCase(),Normalizer.Form.NFD);
 	             	constraint = BezOgonkow((String) constraint);
 					for (int i = 0; i < mOriginalValues.size(); i++) {
@@ -716,24 +718,24 @@ public class Adapter extends BaseAdapter implements Filterable {
 public static String BezOgonkow(String t) {
 		
 		//ZAMIANA NA USA
-		t = t.replace("\u00b9", "a");
-		t = t.replace("\u00a5", "A");
-		t = t.replace("\u00ea", "e");
-		t = t.replace("\u00ca", "E");
-		t = t.replace("\u009c", "s");
-		t = t.replace("\u008c", "S");
-		t = t.replace("\u00bf", "z");
-		t = t.replace("\u00af", "Z");
-		t = t.replace("\u00e6", "c");
-		t = t.replace("\u00c6", "C");
-		t = t.replace("\u009f", "z");
-		t = t.replace("\u008f", "Z");
-		t = t.replace("\u00f1", "n");
-		t = t.replace("\u00d1", "N");
+		t = t.replace("\u0105", "a");
+		t = t.replace("\u0104", "A");
+		t = t.replace("\u0119", "e");
+		t = t.replace("\u0118", "E");
+		t = t.replace("\u015b", "s");
+		t = t.replace("\u015a", "S");
+		t = t.replace("\u017c", "z");
+		t = t.replace("\u017b", "Z");
+		t = t.replace("\u0107", "c");
+		t = t.replace("\u0106", "C");
+		t = t.replace("\u017a", "z");
+		t = t.replace("\u0179", "Z");
+		t = t.replace("\u0144", "n");
+		t = t.replace("\u0143", "N");
 		t = t.replace("\u00f3", "o");
 		t = t.replace("\u00d3", "O");
-		t = t.replace("\u00b3", "l");
-		t = t.replace("\u00a3", "L");
+		t = t.replace("\u0142", "l");
+		t = t.replace("\u0141", "L");
 				
 		return t;
 		

@@ -186,11 +186,6 @@ public class DodajSkladnik extends Activity {
 								
 								int wolnySkladnikID = sprawdzWolnySkladnk();
 								
-								// Room is made in the recent list before the chosen id is worked
-								// out. That id is then removed with usunPozycje and written to
-								// ostatnioUzywane1.
-								ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
-								
 								if (kategID != 14) {
 									// Positions 0 to ilosc-1 are file entries stored as poz+1001.
 									// Position 0 becomes 1001, which later reads Skladniki index 1
@@ -231,6 +226,9 @@ public class DodajSkladnik extends Activity {
 									editor.putInt("ostatnioUzywane1", poz+1);
 
 								}
+								// The chosen id was removed from the recent list with usunPozycje;
+								// room is made at its top, and ostatnioUzywane1 is written on apply.
+								ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 								
 
 								editor.putInt("dzien" + dzienID + "posilek"

@@ -125,14 +125,14 @@ public class OstatnioUzywane extends Activity{
 						if(pole1.trim().length() > 0 && Integer.parseInt(pole1) != 0){
 		
 							
-							// The order matters. Shifting first copies slot 1 into slot 2 and
-							// drops slot 20. Removing every copy of the id then closes its gap.
-							// Finally slot 1 is overwritten with the id. Example: [A,B,C] with C
-							// clicked gives [A,A,B,C], then [A,A,B], then [C,A,B].
-							ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
+							// The order matters. Removing every copy of the id first closes its
+							// gaps. Shifting then copies slot 1 into slot 2 and drops slot 20.
+							// Finally slot 1 is overwritten with the id. Example: [A,B,C] with A
+							// clicked gives [B,C], then [B,B,C], then [A,B,C].
 							editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+wolnySkladnikID, skladnikID);
 							
 							ostatnioUzywane.usunPozycje(skladnikID, settings);
+							ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 							editor.putInt("ostatnioUzywane1", skladnikID);
 							
 							editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+wolnySkladnikID+"waga", Integer.parseInt(pole1));
@@ -179,10 +179,10 @@ public class OstatnioUzywane extends Activity{
 					dialog.show();
 				}
 				else{
-					ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 					editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+wolnySkladnikID, skladnikID);
 					
 					ostatnioUzywane.usunPozycje(skladnikID, settings);
+					ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 					editor.putInt("ostatnioUzywane1", skladnikID);
 					
 					if(Build.VERSION.SDK_INT < 9)

@@ -119,9 +119,6 @@ public class SzukajProduktu extends Activity {
 			           		// value adds it to that dish.
 			           		if(potrawaID==0)
 			           	   {	daj_id = sprawdzWolnySkladnk();  //sprawdza, które pole id jest wolne
-								// Called before ostatnioUzywane1 is overwritten with the chosen
-								// id.
-								ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 			           	   // A file ingredient is stored as its Skladniki index plus 1000. For
 			           	   // example, poz 0 becomes 1001, which liczWszystkieSumy reads back as
 			           	   // Skladniki index 1.
@@ -138,6 +135,9 @@ public class SzukajProduktu extends Activity {
 			           		   ostatnioUzywane.usunPozycje(poz + 1-Skladniki.ilosc, settings);
 				           		editor.putInt("ostatnioUzywane1", poz + 1-Skladniki.ilosc);
 			           		   }
+								// Called after usunPozycje and before ostatnioUzywane1 is
+								// overwritten with the chosen id.
+								ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 			           		   
 			           		editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+daj_id+"waga", Integer.parseInt(pole1));
 		   		           	
