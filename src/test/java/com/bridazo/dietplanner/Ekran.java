@@ -40,6 +40,16 @@ public abstract class Ekran {
 				.putInt("celB", celB).putInt("celW", celW).putInt("celT", celT).putInt("celK", celK).commit();
 	}
 
+	/** Puts items (id, weight, id, weight...) into a meal from slot 1 on, as the product screens do. */
+	void wPosilku(int dzien, int posilek, int... idIWaga) {
+		SharedPreferences.Editor edytor = ustawienia.edit();
+		for (int i = 0; i < idIWaga.length; i += 2) {
+			String klucz = "dzien" + dzien + "posilek" + posilek + "skladnik" + (i / 2 + 1);
+			edytor.putInt(klucz, idIWaga[i]).putInt(klucz + "waga", idIWaga[i + 1]);
+		}
+		edytor.commit();
+	}
+
 	static Intent intent(Class<?> klasa, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), klasa);
 		for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);

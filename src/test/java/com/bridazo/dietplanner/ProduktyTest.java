@@ -30,15 +30,6 @@ public class ProduktyTest extends Ekran {
 		return nr;
 	}
 
-	void wPosilku(int dzien, int posilek, int... idIWaga) {
-		SharedPreferences.Editor edytor = ustawienia.edit();
-		for (int i = 0; i < idIWaga.length; i += 2) {
-			String klucz = "dzien" + dzien + "posilek" + posilek + "skladnik" + (i / 2 + 1);
-			edytor.putInt(klucz, idIWaga[i]).putInt(klucz + "waga", idIWaga[i + 1]);
-		}
-		edytor.commit();
-	}
-
 	Intent produkty(String kategID, String... reszta) {
 		Intent intent = intent(DodajSkladnik.class, POSILEK);
 		intent.putExtra("kategID", kategID);

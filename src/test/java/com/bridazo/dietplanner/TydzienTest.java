@@ -19,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The week list, the meal choice, a day's meals and a meal's items. */
 public class TydzienTest extends Ekran {
 
-	/** Puts an item into a meal as the product screens do. */
-	void dodaj(int dzien, int posilek, int nr, int id, int waga) {
-		String klucz = "dzien" + dzien + "posilek" + posilek + "skladnik" + nr;
-		ustawienia.edit().putInt(klucz, id).putInt(klucz + "waga", waga).commit();
-	}
-
 	void wlasnyBaton() {
 		ustawienia.edit().putString("skladnik1", "Baton").putInt("skladnikKal1", 400).putFloat("skladnikBial1", 5)
 				.putFloat("skladnikWegl1", 60).putFloat("skladnikTlusz1", 15).putInt("skladnikKateg1", 10).commit();
@@ -90,9 +84,9 @@ public class TydzienTest extends Ekran {
 	public void posilkiDniaZSumamiICelami() {
 		uzytkownik(100, 200, 50, 700);
 		wlasnyBaton();
-		dodaj(2, 1, 1, 1001, 200); // 200 g of rye bread: 518 kcal, B 17, W 96.6, T 6.6
-		dodaj(2, 2, 1, 1001, 100);
-		dodaj(2, 3, 1, 1, 50); // 50 g of the own bar: 200 kcal, B 2.5, W 30, T 7.5
+		wPosilku(2, 1, 1001, 200); // 200 g of rye bread: 518 kcal, B 17, W 96.6, T 6.6
+		wPosilku(2, 2, 1001, 100);
+		wPosilku(2, 3, 1, 50); // 50 g of the own bar: 200 kcal, B 2.5, W 30, T 7.5
 		ustawienia.edit().putBoolean("dzien2posilek2", false).commit();
 
 		ListaPosilkow posilki = otworz(intent(ListaPosilkow.class, "dzienID", "2"));
@@ -129,9 +123,7 @@ public class TydzienTest extends Ekran {
 		wlasnyBaton();
 		ustawienia.edit().putString("potrawa1", "Owsianka").putInt("potrawaKal1", 350).putFloat("potrawaBial1", 12.5f)
 				.putFloat("potrawaWegl1", 50).putFloat("potrawaTlusz1", 9).commit();
-		dodaj(1, 1, 1, 1001, 150);
-		dodaj(1, 1, 2, 1, 250);
-		dodaj(1, 1, 3, 501, 0);
+		wPosilku(1, 1, 1001, 150, 1, 250, 501, 0);
 		Intent intent = intent(ListaWybranychSkladnikow.class, "dzienID", "1", "posilekID", "1");
 		ListaWybranychSkladnikow skladniki = otworz(intent);
 		assertEquals("Poniedziałek / Śniadanie", tekst(skladniki, R.id.textView1));
