@@ -454,7 +454,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 							editor.apply();
 						}
 						
-						przesunZapisProduktowWpotrawie(NrPos);
+						przesunZapisProduktowWpotrawie(potrawaID, NrPos);
 						
 						data.remove(pozycja);
 						notifyDataSetChanged();
@@ -479,6 +479,8 @@ public class Adapter extends BaseAdapter implements Filterable {
 						usunSkasowanySkladnikZPosilkow(NrPos);
 												
 						data.remove(pozycja);
+						// the row flags move up with the rows
+						System.arraycopy(pusty, pozycja + 1, pusty, pozycja, pusty.length - pozycja - 1);
 						notifyDataSetChanged();
 					}
 					// In the recently used category the row number counts user ingredients
@@ -498,23 +500,24 @@ public class Adapter extends BaseAdapter implements Filterable {
 							
 							usunSkasowanySkladnikZPosilkow(NrPos);
 							data.remove(pozycja);
+							System.arraycopy(pusty, pozycja + 1, pusty, pozycja, pusty.length - pozycja - 1);
 							notifyDataSetChanged();
 					}
 				}
 
 				// Same shift as przesunZapisWybranychSkladnikow, applied to the ingredient list of
-				// dish potrawaID.
-				private void przesunZapisProduktowWpotrawie(int NrPos) {
+				// dish potrawa.
+				private void przesunZapisProduktowWpotrawie(int potrawa, int NrPos) {
 					int licznik = NrPos;
 					int temp;
 					do {
-						temp = settings.getInt("potrawa" + potrawaID
+						temp = settings.getInt("potrawa" + potrawa
 								+ "sklad" + (licznik + 1), 0); //sprawdzamy produkt
-						editor.putInt("potrawa" + potrawaID + "sklad"
+						editor.putInt("potrawa" + potrawa + "sklad"
 								+ (licznik), temp); // przesuwamy
-						int waga = settings.getInt("potrawa" + potrawaID
+						int waga = settings.getInt("potrawa" + potrawa
 								+ "sklad" + (licznik + 1) + "waga", 0); //sprawdzamy wagê produktu
-						editor.putInt("potrawa" + potrawaID + "sklad"
+						editor.putInt("potrawa" + potrawa + "sklad"
 								+ (licznik) + "waga", waga); // przesuwamy
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 							editor.commit();
@@ -526,8 +529,8 @@ public class Adapter extends BaseAdapter implements Filterable {
 					
 				}
 
-				// Removes every use of the deleted user ingredient from all 7 days and 6 meals,
-				// then recomputes the sums.
+				// Removes every use of the deleted user ingredient from all 7 days and 6 meals and
+				// from the dishes, renumbers the later ones, then recomputes the sums.
 				private void usunSkasowanySkladnikZPosilkow(int NrPos) {
 					//przechodzimy po posi³kach z zawartoœci¹ ID usuniêtego produktu
 					int NrUsuSkladn = NrPos - Skladniki.ilosc;
@@ -559,6 +562,9 @@ public class Adapter extends BaseAdapter implements Filterable {
 								}
 								else
 								{
+									// later own ingredients move one number down, as their data did
+									if (temp > NrUsuSkladn && temp <= 500)
+										editor.putInt("dzien" + dzien + "posilek" + posilek + "skladnik" + licznik, temp - 1);
 									licznik++; //zwiekszamy licznik
 								}
 							} while (temp != 0); //szukamy dopóki posilek sie nie skoñczy
@@ -568,6 +574,31 @@ public class Adapter extends BaseAdapter implements Filterable {
 								editor.apply();
 							}
 						}
+					}
+					// the same in each dish's ingredients and in the recently used list
+					for (int potrawa = 1; !settings.getString("potrawa" + potrawa, "").equals(""); potrawa++) {
+						int licznik = 1;
+						int temp;
+						do {
+							temp = settings.getInt("potrawa" + potrawa + "sklad" + licznik, 0);
+							if (temp == NrUsuSkladn) {
+								przesunZapisProduktowWpotrawie(potrawa, licznik);
+							} else {
+								if (temp > NrUsuSkladn && temp <= 500)
+									editor.putInt("potrawa" + potrawa + "sklad" + licznik, temp - 1);
+								licznik++;
+							}
+						} while (temp != 0);
+					}
+					for (int poz = 1; poz <= ostatnioUzywane.MAX_POZ; poz++) {
+						int id = settings.getInt("ostatnioUzywane" + poz, 0);
+						if (id > NrUsuSkladn && id <= 500)
+							editor.putInt("ostatnioUzywane" + poz, id - 1);
+					}
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+						editor.commit();
+					} else {
+						editor.apply();
 					}
 					// przelicz nowe wartoœci odswiezonego dnia
 					if (ctx instanceof SzukajProduktu) ((SzukajProduktu) ctx).liczWszystkieSumy();

@@ -149,6 +149,9 @@ public class AdapterPotrawy extends BaseAdapter
 								przesunZapisWybranychSkladnikow(dzienID, posilekID, licznik);
 							}
 							else{
+								// later dishes move one number down, as their data did
+								if(skladnikID>numerUsunietegoSkladnika && skladnikID<=1000)
+									editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+licznik, skladnikID-1);
 								licznik++;
 							}
 						}while(skladnikID!=0);
@@ -160,6 +163,17 @@ public class AdapterPotrawy extends BaseAdapter
 							editor.apply();
 						}
 					}
+				}
+				for(int poz=1; poz<=ostatnioUzywane.MAX_POZ; poz++){
+					int skladnikID=settings.getInt("ostatnioUzywane"+poz, 0);
+					if(skladnikID>numerUsunietegoSkladnika && skladnikID<=1000)
+						editor.putInt("ostatnioUzywane"+poz, skladnikID-1);
+				}
+				if(Build.VERSION.SDK_INT<9){
+					editor.commit();
+				}
+				else{
+					editor.apply();
 				}
 
 				((DodajPotrawy) ctx).liczWszystkieSumy();
@@ -210,8 +224,8 @@ public class AdapterPotrawy extends BaseAdapter
 
 
 	/**
-	 * Same shift for the dish list. The empty name copied last marks the new end, so the list must
-	 * have no gaps.
+	 * Same shift for the dish list, with each dish's ingredients. The empty name copied last marks
+	 * the new end, so the list must have no gaps.
 	 */
 	private void przesunZapisListyPotraw(int id){
 		int licznik=id;
@@ -227,6 +241,15 @@ public class AdapterPotrawy extends BaseAdapter
 			editor.putFloat("potrawaWegl" + licznik, info3);
 			float info4 = settings.getFloat("potrawaTlusz" + (licznik + 1), 0);
 			editor.putFloat("potrawaTlusz" + licznik, info4);
+			// the ingredients move with the dish, and what is left of this slot's own list is cleared
+			int k = 0, sklad, stary;
+			do {
+				k++;
+				stary = settings.getInt("potrawa" + licznik + "sklad" + k, 0);
+				sklad = settings.getInt("potrawa" + (licznik + 1) + "sklad" + k, 0);
+				editor.putInt("potrawa" + licznik + "sklad" + k, sklad);
+				editor.putInt("potrawa" + licznik + "sklad" + k + "waga", settings.getInt("potrawa" + (licznik + 1) + "sklad" + k + "waga", 0));
+			} while (sklad != 0 || stary != 0);
 
 			if (Build.VERSION.SDK_INT < 9) {
 				editor.commit();

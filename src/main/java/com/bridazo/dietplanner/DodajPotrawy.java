@@ -236,8 +236,8 @@ public class DodajPotrawy extends Activity {
 						float waga = settings.getInt("dzien" + dzienID
 								+ "posilek" + posilekID + "skladnik" + licznik
 								+ "waga", 0);
-						// Ids above 1000 index the Skladniki tables at id-1000. All others,
-						// including dish ids from 501, are read from the
+						// Ids above 1000 index the Skladniki tables at id-1000, 501 to 1000 are
+						// dishes with stored totals, and the rest are read from the
 						// skladnikKal/Bial/Wegl/Tlusz preferences.
 						if (skladnikID >1000) {
 
@@ -247,6 +247,13 @@ public class DodajPotrawy extends Activity {
 							sumaB += ((float) waga / 100 * Skladniki.bialko[skladnikID-1000]);
 							sumaW += ((float) waga / 100 * Skladniki.wegle[skladnikID-1000]);
 							sumaT += ((float) waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
+
+						} else if (skladnikID > 500) {
+
+							sumaKal += settings.getInt("potrawaKal" + (skladnikID - 500), 0);
+							sumaB += settings.getFloat("potrawaBial" + (skladnikID - 500), 0);
+							sumaW += settings.getFloat("potrawaWegl" + (skladnikID - 500), 0);
+							sumaT += settings.getFloat("potrawaTlusz" + (skladnikID - 500), 0);
 
 						} else {
 

@@ -477,8 +477,8 @@ public class DodajSkladnik extends Activity {
 	}
 
 	/**
-	 * Same totals as in DodajPotrawy: ids above 1000 use the Skladniki tables, others the
-	 * skladnik* preferences, with per-term int truncation of sumaKal.
+	 * Same totals as in DodajPotrawy: ids above 1000 use the Skladniki tables, 501 to 1000 the
+	 * stored dish totals, others the skladnik* preferences, with per-term int truncation of sumaKal.
 	 */
 	void liczWszystkieSumy() {
 
@@ -511,6 +511,13 @@ public class DodajSkladnik extends Activity {
 							sumaB += ((float) waga / 100 * Skladniki.bialko[skladnikID-1000]);
 							sumaW += ((float) waga / 100 * Skladniki.wegle[skladnikID-1000]);
 							sumaT += ((float) waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
+
+						} else if (skladnikID > 500) {
+
+							sumaKal += settings.getInt("potrawaKal" + (skladnikID - 500), 0);
+							sumaB += settings.getFloat("potrawaBial" + (skladnikID - 500), 0);
+							sumaW += settings.getFloat("potrawaWegl" + (skladnikID - 500), 0);
+							sumaT += settings.getFloat("potrawaTlusz" + (skladnikID - 500), 0);
 
 						} else {
 

@@ -134,6 +134,7 @@ public class OstatnioUzywane extends Activity{
 							ostatnioUzywane.usunPozycje(skladnikID, settings);
 							ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 							editor.putInt("ostatnioUzywane1", skladnikID);
+							editor.putInt("ostatnioUzywaneWaga1", Integer.parseInt(pole1));
 							
 							editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+wolnySkladnikID+"waga", Integer.parseInt(pole1));
 							

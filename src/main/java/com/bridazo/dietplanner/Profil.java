@@ -444,8 +444,8 @@ public class Profil extends Activity {
 		}
 		String pole1 = editWaga.getText().toString();
 		if ((pole1.trim().length() > 0) && !(Integer.parseInt(pole1) == 0)) {
-			// Converts back to kg, truncating: 154 lbs / 2.2 = 70.
-			editor.putInt("profilWaga", (int)(Integer.parseInt(pole1) / mnoznik));
+			// Converts back to kg, rounding: 180 lbs / 2.2 = 81.8, stored as 82.
+			editor.putInt("profilWaga", Math.round(Integer.parseInt(pole1) / mnoznik));
 		} else {
 			pustePole = true;
 		}
@@ -456,8 +456,8 @@ public class Profil extends Activity {
 		}
 		pole1 = editWzrost.getText().toString();
 		if ((pole1.trim().length() > 0) && !(Integer.parseInt(pole1) == 0)) {
-			// Converts back to cm, truncating: 70 in / 0.39 = 179.49, stored as 179.
-			editor.putInt("profilWzrost", (int)(Integer.parseInt(pole1) / mnoznik));
+			// Converts back to cm, rounding: 67 in / 0.39 = 171.79, stored as 172.
+			editor.putInt("profilWzrost", Math.round(Integer.parseInt(pole1) / mnoznik));
 		} else {
 			pustePole = true;
 		}

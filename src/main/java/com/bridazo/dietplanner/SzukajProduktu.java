@@ -163,6 +163,8 @@ public class SzukajProduktu extends Activity {
 			           			   ostatnioUzywane.usunPozycje(poz + 1-Skladniki.ilosc, settings);
 			           			   editor.putInt("ostatnioUzywane1", poz + 1-Skladniki.ilosc);
 			           		   }
+			           		   ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
+			           		   editor.putInt("ostatnioUzywaneWaga1", Integer.parseInt(pole1));
 		   		   			           		   	   
 		   		           	editor.putInt("potrawa"+potrawaID+"sklad"+daj_id+"waga", Integer.parseInt(pole1));
 		   		           	
@@ -374,6 +376,12 @@ public class SzukajProduktu extends Activity {
 				      			  sumab+=waga/100*Skladniki.bialko[ktoryskladnik-1000];
 				      			  sumaw+=waga/100*Skladniki.wegle[ktoryskladnik-1000];
 				      			  sumat+=waga/100*Skladniki.tluszcz[ktoryskladnik-1000];}
+		      					else if(ktoryskladnik>500){
+		      					  sumakcal+=settings.getInt("potrawaKal"+(ktoryskladnik-500),0);
+		      					  sumab+=settings.getFloat("potrawaBial"+(ktoryskladnik-500),0);
+		      					  sumaw+=settings.getFloat("potrawaWegl"+(ktoryskladnik-500),0);
+		      					  sumat+=settings.getFloat("potrawaTlusz"+(ktoryskladnik-500),0);
+		      					}
 		      					else
 		      					{
 			      		  			  sumakcal=(int)(sumakcal+waga/100*settings.getInt("skladnikKal"+ktoryskladnik,0));

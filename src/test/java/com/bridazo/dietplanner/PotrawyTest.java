@@ -16,7 +16,9 @@ public class PotrawyTest extends Ekran {
 		ustawienia.edit().putString("potrawa1", "Owsianka").putInt("potrawaKal1", 350).putFloat("potrawaBial1", 12.5f)
 				.putString("potrawa2", "Sałatka").putInt("potrawaKal2", 120)
 				.putInt("dzien1posilek1skladnik1", 501).putInt("dzien1posilek1skladnik2", 1001)
-				.putInt("dzien1posilek1skladnik2waga", 100).putInt("dzien2posilek3skladnik1", 501).commit();
+				.putInt("dzien1posilek1skladnik2waga", 100).putInt("dzien2posilek3skladnik1", 501)
+				.putInt("potrawa1sklad1", 1001).putInt("potrawa1sklad2", 1002).putInt("potrawa1sklad3", 1003)
+				.putInt("potrawa2sklad1", 1021).putInt("potrawa2sklad1waga", 100).commit();
 		Intent intent = intent(DodajPotrawy.class, "dzienID", "4", "posilekID", "1");
 		DodajPotrawy potrawy = otworz(intent);
 		assertEquals(2, lista(potrawy).getCount());
@@ -43,6 +45,14 @@ public class PotrawyTest extends Ekran {
 		assertEquals(1001, ustawienia.getInt("dzien1posilek1skladnik1", 0));
 		assertEquals(0, ustawienia.getInt("dzien2posilek3skladnik1", -1));
 		assertEquals(259, ustawienia.getInt("dzien1posilek1sumaKal", 0));
+		assertEquals(1021, ustawienia.getInt("potrawa1sklad1", 0)); // Sałatka's products came with it
+		assertEquals(100, ustawienia.getInt("potrawa1sklad1waga", 0));
+		assertEquals(0, ustawienia.getInt("potrawa1sklad2", -1));
+		assertEquals(0, ustawienia.getInt("potrawa1sklad3", -1)); // nothing of Owsianka's is left behind it
+		assertEquals(0, ustawienia.getInt("potrawa2sklad1", -1));
+		assertEquals(501, ustawienia.getInt("dzien4posilek1skladnik1", 0));
+		assertEquals(120, ustawienia.getInt("dzien4posilek1sumaKal", 0));
+		assertEquals(501, ustawienia.getInt("ostatnioUzywane1", 0));
 	}
 
 	@Test

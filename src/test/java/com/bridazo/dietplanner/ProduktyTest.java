@@ -101,6 +101,10 @@ public class ProduktyTest extends Ekran {
 		podajWage("120");
 		assertEquals(1001, ustawienia.getInt("potrawa1sklad1", 0));
 		assertEquals(120, ustawienia.getInt("potrawa1sklad1waga", 0));
+		assertEquals(1001, ustawienia.getInt("ostatnioUzywane1", 0)); // on top of the meal's pick
+		assertEquals(120, ustawienia.getInt("ostatnioUzywaneWaga1", 0));
+		assertEquals(1007, ustawienia.getInt("ostatnioUzywane2", 0));
+		assertEquals(80, ustawienia.getInt("ostatnioUzywaneWaga2", 0));
 		dalej = nastepna(szukaj);
 		assertEquals(UtworzPotrawe.class.getName(), dalej.getComponent().getClassName());
 		assertEquals("DniTygodnia", dalej.getStringExtra("poprzedniaAktywnosc"));
@@ -157,10 +161,14 @@ public class ProduktyTest extends Ekran {
 		wlasny("Chipsy", 536, 10);
 		wPosilku(1, 1, 1, 200, 1001, 100);
 		wPosilku(3, 2, 1, 100);
-		ustawienia.edit().putInt("ostatnioUzywane1", 1).putInt("ostatnioUzywane2", 1001).commit();
+		wPosilku(2, 1, 3, 50, 501, 0);
+		ustawienia.edit().putInt("ostatnioUzywane1", 1).putInt("ostatnioUzywane2", 1001).putInt("ostatnioUzywane3", 3)
+				.putString("potrawa1", "Owsianka").putInt("potrawaKal1", 350).putInt("potrawa1sklad1", 1)
+				.putInt("potrawa1sklad2", 2).commit();
 
 		DodajSkladnik produkty = otworzProdukty(produkty("3"));
 		wiersz(produkty, 34).findViewById(R.id.button1).performClick();
+		assertEquals(0, lista(produkty).getAdapter().getItemViewType(34)); // Baton, not of this category
 		assertEquals("Baton", ustawienia.getString("skladnik1", ""));
 		assertEquals(400, ustawienia.getInt("skladnikKal1", 0));
 		assertEquals(10, ustawienia.getInt("skladnikKateg1", 0));
@@ -171,7 +179,12 @@ public class ProduktyTest extends Ekran {
 		assertEquals(0, ustawienia.getInt("dzien3posilek2skladnik1", 0));
 		assertEquals(259, ustawienia.getInt("dzien1posilek1sumaKal", 0));
 		assertEquals(0, ustawienia.getInt("dzien3posilek2sumaKal", -1));
+		assertEquals(2, ustawienia.getInt("dzien2posilek1skladnik1", 0)); // Chipsy, now number 2
+		assertEquals(618, ustawienia.getInt("dzien2posilek1sumaKal", 0)); // 268 + the dish's 350
+		assertEquals(1, ustawienia.getInt("potrawa1sklad1", 0));
+		assertEquals(0, ustawienia.getInt("potrawa1sklad2", -1));
 		assertEquals(1001, ustawienia.getInt("ostatnioUzywane1", 0));
+		assertEquals(2, ustawienia.getInt("ostatnioUzywane2", 0));
 		assertEquals(36, lista(produkty).getAdapter().getCount());
 	}
 
@@ -192,15 +205,15 @@ public class ProduktyTest extends Ekran {
 	@Test
 	public void usuniecieWlasnegoZWyszukiwaniaPrzeliczaSumy() throws Exception {
 		wlasny("Baton", 400, 10);
-		wPosilku(2, 4, 1001, 100, 1, 50);
-		ustawienia.edit().putInt("dzien2posilek4sumaKal", 459).commit();
+		wPosilku(2, 4, 1001, 100, 1, 50, 501, 0);
+		ustawienia.edit().putInt("dzien2posilek4sumaKal", 809).putString("potrawa1", "Owsianka").putInt("potrawaKal1", 350).commit();
 		SzukajProduktu szukaj = otworz(intent(SzukajProduktu.class, "dzienID", "1", "posilekID", "1", "kategID", "0"));
 		assertEquals("Baton", tekst(wiersz(szukaj, 34), R.id.textView1));
 		wiersz(szukaj, 34).findViewById(R.id.button1).performClick();
 		assertEquals(34, lista(szukaj).getCount());
 		assertEquals("", ustawienia.getString("skladnik1", ""));
-		assertEquals(0, ustawienia.getInt("dzien2posilek4skladnik2", -1));
-		assertEquals(259, ustawienia.getInt("dzien2posilek4sumaKal", 0));
+		assertEquals(501, ustawienia.getInt("dzien2posilek4skladnik2", 0));
+		assertEquals(609, ustawienia.getInt("dzien2posilek4sumaKal", 0)); // 259 + the dish's 350
 	}
 
 	@Test
@@ -223,6 +236,7 @@ public class ProduktyTest extends Ekran {
 		podajWage("60");
 		assertEquals(1007, ustawienia.getInt("dzien1posilek2skladnik1", 0));
 		assertEquals(60, ustawienia.getInt("dzien1posilek2skladnik1waga", 0));
+		assertEquals(60, ustawienia.getInt("ostatnioUzywaneWaga1", 0));
 		assertEquals(ListaWybranychSkladnikow.class.getName(), nastepna(ostatnie).getComponent().getClassName());
 
 		ostatnie = otworz(intent);
@@ -230,6 +244,7 @@ public class ProduktyTest extends Ekran {
 		assertEquals(501, ustawienia.getInt("dzien1posilek2skladnik2", 0));
 		assertEquals(501, ustawienia.getInt("ostatnioUzywane1", 0));
 		assertEquals(1007, ustawienia.getInt("ostatnioUzywane2", 0));
+		assertEquals(60, ustawienia.getInt("ostatnioUzywaneWaga2", 0));
 		assertEquals(1, ustawienia.getInt("ostatnioUzywane3", 0));
 		assertEquals(ListaWybranychSkladnikow.class.getName(), nastepna(ostatnie).getComponent().getClassName());
 	}

@@ -97,26 +97,32 @@ public class ProfilTest extends Ekran {
 
 	@Test
 	public void jednostkiPrzeliczajaPokazaneWartosci() {
-		Profil profil = profil("70", "180", "30");
+		Profil profil = profil("61", "173", "30");
 		((SeekBar) profil.findViewById(R.id.seekBar1)).setProgress(15);
 		klik(profil, R.id.radio3);
 		assertEquals("Waga (lbs)", tekst(profil, R.id.textView2));
 		assertEquals("Wzrost (in)", tekst(profil, R.id.textView3));
-		assertEquals("154", tekst(profil, R.id.editText1));
-		assertEquals("70", tekst(profil, R.id.editText2));
+		assertEquals("134", tekst(profil, R.id.editText1));
+		assertEquals("67", tekst(profil, R.id.editText2));
 		assertEquals("2.0 lbs/tydz.", tekst(profil, R.id.textJakSzybko));
-		// stored in kg and cm, truncated: 154 / 2.2 = 70, 70 / 0.39 = 179.5
-		assertEquals(70, ustawienia.getInt("profilWaga", 0));
-		assertEquals(179, ustawienia.getInt("profilWzrost", 0));
+		// stored in kg and cm, rounded: 134 / 2.2 = 60.9, 67 / 0.39 = 171.8
+		assertEquals(61, ustawienia.getInt("profilWaga", 0));
+		assertEquals(172, ustawienia.getInt("profilWzrost", 0));
 		assertFalse(ustawienia.getBoolean("profilJednostki", true));
-		// a pace step is 180 kcal in lbs: (699.3 + 1118.75 - 147.6 - 161) * 1.1 + 900
-		assertEquals(2560, ustawienia.getInt("celK", 0));
+		// a pace step is 180 kcal in lbs: (609.4 + 1075 - 147.6 - 161) * 1.1 + 900
+		assertEquals(2413, ustawienia.getInt("celK", 0));
 
+		wpisz(profil, R.id.editText1, "180");
+		assertEquals(82, ustawienia.getInt("profilWaga", 0));
 		klik(profil, R.id.radio2);
 		assertEquals("Waga (kg)", tekst(profil, R.id.textView2));
-		assertEquals("70", tekst(profil, R.id.editText1));
-		assertEquals("179", tekst(profil, R.id.editText2));
+		assertEquals("82", tekst(profil, R.id.editText1));
+		assertEquals("172", tekst(profil, R.id.editText2));
 		assertEquals("1.0 kg/tydz.", tekst(profil, R.id.textJakSzybko));
+		klik(profil, R.id.radio3);
+		profil = otworz(intent(Profil.class, "poprzedniaAktywnosc", "DniTygodnia"));
+		assertEquals("180", tekst(profil, R.id.editText1));
+		assertEquals(172, ustawienia.getInt("profilWzrost", 0));
 	}
 
 	@Test

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +128,8 @@ public class TydzienTest extends Ekran {
 				.putFloat("potrawaWegl1", 50).putFloat("potrawaTlusz1", 9).commit();
 		wPosilku(1, 1, 1001, 150, 1, 250, 501, 0);
 		Intent intent = intent(ListaWybranychSkladnikow.class, "dzienID", "1", "posilekID", "1");
-		ListaWybranychSkladnikow skladniki = otworz(intent);
+		ActivityController<? extends Activity> kontroler = kontroler(intent).setup();
+		ListaWybranychSkladnikow skladniki = (ListaWybranychSkladnikow) kontroler.get();
 		assertEquals("Poniedziałek / Śniadanie", tekst(skladniki, R.id.textView1));
 		assertEquals("Chleb żytni (150g)", tekst(wiersz(skladniki, 0), R.id.textView1));
 		assertEquals("Kcal: 388", tekst(wiersz(skladniki, 0), R.id.dane4)); // 388.5 truncated
@@ -147,6 +151,9 @@ public class TydzienTest extends Ekran {
 		assertEquals(150, ustawienia.getInt("dzien1posilek1skladnik1waga", 0));
 		podajWage("200");
 		assertEquals(200, ustawienia.getInt("dzien1posilek1skladnik1waga", 0));
+		skladniki = (ListaWybranychSkladnikow) kontroler.get(); // the dialog's OK recreates the screen
+		assertEquals("Kcal (93.0%)", tekst(skladniki, R.id.kalProc)); // 518 + 1000 + 350 of 2000
+		assertEquals(93, ((ProgressBar) skladniki.findViewById(R.id.progressBar1)).getProgress());
 
 		skladniki = otworz(intent);
 		wiersz(skladniki, 1).findViewById(R.id.button1).performClick();
