@@ -590,11 +590,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 							}
 						} while (temp != 0);
 					}
-					for (int poz = 1; poz <= ostatnioUzywane.MAX_POZ; poz++) {
-						int id = settings.getInt("ostatnioUzywane" + poz, 0);
-						if (id > NrUsuSkladn && id <= 500)
-							editor.putInt("ostatnioUzywane" + poz, id - 1);
-					}
+					ostatnioUzywane.przenumeruj(NrUsuSkladn, 500, settings);
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 						editor.commit();
 					} else {

@@ -164,17 +164,7 @@ public class AdapterPotrawy extends BaseAdapter
 						}
 					}
 				}
-				for(int poz=1; poz<=ostatnioUzywane.MAX_POZ; poz++){
-					int skladnikID=settings.getInt("ostatnioUzywane"+poz, 0);
-					if(skladnikID>numerUsunietegoSkladnika && skladnikID<=1000)
-						editor.putInt("ostatnioUzywane"+poz, skladnikID-1);
-				}
-				if(Build.VERSION.SDK_INT<9){
-					editor.commit();
-				}
-				else{
-					editor.apply();
-				}
+				ostatnioUzywane.przenumeruj(numerUsunietegoSkladnika, 1000, settings);
 
 				((DodajPotrawy) ctx).liczWszystkieSumy();
 			}

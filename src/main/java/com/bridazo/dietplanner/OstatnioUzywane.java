@@ -276,6 +276,24 @@ public class OstatnioUzywane extends Activity{
 			}
 		}
 	}
+	/**
+	 * After an own product or a dish is deleted, the later ids up to gorny move one number down,
+	 * as their data did.
+	 */
+	public void przenumeruj(final int id, final int gorny, SharedPreferences settings){
+
+		editor = settings.edit();
+
+		for(int poz=1; poz<=MAX_POZ; poz++){
+			final int skladnikID = settings.getInt("ostatnioUzywane"+poz, 0);
+			if(skladnikID > id && skladnikID <= gorny)
+				editor.putInt("ostatnioUzywane"+poz, skladnikID-1);
+		}
+		if(Build.VERSION.SDK_INT < 9)
+			editor.commit();
+		else
+			editor.apply();
+	}
 	public void zrobMiejsceNaNowaPozycje(SharedPreferences settings){
 
 		editor = settings.edit();
