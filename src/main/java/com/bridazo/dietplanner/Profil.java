@@ -110,6 +110,7 @@ public class Profil extends Activity {
 		editWaga.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				wyliczCel();
+				zmienionoTekstProgramowo = false;
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -394,10 +395,10 @@ public class Profil extends Activity {
 						procW = Integer.parseInt(edit2.getText().toString());
 						procT = Integer.parseInt(edit3.getText().toString());
 						
-						// Rounding can leave 99, as 1/1/1 gives 33/33/33. The middle field then
-						// takes the missing point.
+						// Rounding can leave 99, as 1/1/1 gives 33/33/33, or 101, as 30/30/20 gives
+						// 38/38/25. The middle field then takes the missing point or gives up the extra one.
 						if(procB + procW + procT != 100){
-							edit2.setText("" + (procW+1));
+							edit2.setText("" + (procW + 100 - (procB + procW + procT)));
 						}
 					}
 				}else{

@@ -71,6 +71,19 @@ public class ProfilTest extends Ekran {
 	}
 
 	@Test
+	public void pierwszaZmianaPoOtwarciuSieLiczy() {
+		klik(profil("95", "183", "45"), R.id.button1);
+		assertEquals(1881, ustawienia.getInt("celK", 0)); // (949.05 + 1143.75 - 221.4 - 161) * 1.1
+		Profil profil = otworz(intent(Profil.class, "poprzedniaAktywnosc", "DniTygodnia"));
+		wpisz(profil, R.id.editText3, "46");
+		assertEquals(46, ustawienia.getInt("profilWiek", 0));
+		assertEquals("1876 kcal dziennie", tekst(profil, R.id.textZalecaneKal));
+		profil.onBackPressed();
+		assertEquals(DniTygodnia.class.getName(), nastepna(profil).getComponent().getClassName());
+		assertEquals(46, ustawienia.getInt("profilWiek", 0));
+	}
+
+	@Test
 	public void pustePolePokazujeKomunikatIZostaje() {
 		Profil profil = profil("70", "180", "");
 		klik(profil, R.id.button1);
@@ -135,21 +148,24 @@ public class ProfilTest extends Ekran {
 		assertEquals("45", tekst(okno, R.id.edit2));
 		assertEquals("30", tekst(okno, R.id.edit3));
 
-		wpisz(okno, R.id.edit1, "30");
-		wpisz(okno, R.id.edit2, "50");
-		wpisz(okno, R.id.edit3, "40");
-		dialog.findViewById(R.id.guzik2).performClick();
-		assertTrue(dialog.isShowing());
-		assertEquals("25", tekst(okno, R.id.edit1));
-		assertEquals("42", tekst(okno, R.id.edit2));
-		assertEquals("33", tekst(okno, R.id.edit3));
-		assertEquals(25, ustawienia.getInt("celB%", 0));
-
-		wpisz(okno, R.id.edit1, "1");
-		wpisz(okno, R.id.edit2, "1");
-		wpisz(okno, R.id.edit3, "1");
-		dialog.findViewById(R.id.guzik2).performClick();
-		assertEquals("34", tekst(okno, R.id.edit2)); // 33 + 33 + 33 = 99: the middle takes the rest
+		// typed, then rescaled: the middle field takes the missing point or gives up the extra one
+		String[][] przypadki = { { "30", "50", "40", "25", "42", "33" }, { "30", "30", "20", "38", "37", "25" },
+				{ "10", "10", "60", "13", "12", "75" }, { "1", "1", "1", "33", "34", "33" } };
+		for (String[] p : przypadki) {
+			wpisz(okno, R.id.edit1, p[0]);
+			wpisz(okno, R.id.edit2, p[1]);
+			wpisz(okno, R.id.edit3, p[2]);
+			dialog.findViewById(R.id.guzik2).performClick();
+			assertTrue(dialog.isShowing());
+			assertEquals(p[3] + "/" + p[4] + "/" + p[5],
+					tekst(okno, R.id.edit1) + "/" + tekst(okno, R.id.edit2) + "/" + tekst(okno, R.id.edit3));
+			dialog.findViewById(R.id.guzik2).performClick();
+			assertFalse(dialog.isShowing());
+			assertEquals(Integer.parseInt(p[4]), ustawienia.getInt("celW%", 0));
+			klik(profil, R.id.imageButton1);
+			dialog = ShadowDialog.getLatestDialog();
+			okno = dialog.findViewById(android.R.id.content);
+		}
 
 		wpisz(okno, R.id.edit1, "30");
 		wpisz(okno, R.id.edit2, "40");
