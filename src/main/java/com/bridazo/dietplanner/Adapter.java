@@ -704,7 +704,6 @@ public class Adapter extends BaseAdapter implements Filterable {
 					// are, so both sides compare alike.
 					constraint = BezOgonkow(constraint.toString().toLowerCase());
 	             	constraint = Normalizer.normalize(constraint.toString().toLowerCase(),Normalizer.Form.NFD);
-	             	constraint = BezOgonkow((String) constraint);
 					for (int i = 0; i < mOriginalValues.size(); i++) {
 						String data = mOriginalValues.get(i);
 						data = BezOgonkow(data);
