@@ -111,6 +111,9 @@ public class Adapter extends BaseAdapter implements Filterable {
 	public int getItemViewType(int position) {
 		if (pusty[position])
 	        return 0;
+		// On the search screen the type follows the item's place in the unfiltered list.
+		if (ctx instanceof SzukajProduktu)
+			position = mOriginalValues.indexOf(data.get(position));
 		if ((position+1) <= Skladniki.ilosc)
 			return 1;
 		 else
@@ -478,7 +481,9 @@ public class Adapter extends BaseAdapter implements Filterable {
 						// usun skladnik ze wszystkich wybranych skladnikow
 						usunSkasowanySkladnikZPosilkow(NrPos);
 												
-						data.remove(pozycja);
+						// pozycja is the unfiltered index; a filtered list loses the same name
+						String nazwa = mOriginalValues.remove(pozycja);
+						if (data != mOriginalValues) data.remove(nazwa);
 						// the row flags move up with the rows
 						System.arraycopy(pusty, pozycja + 1, pusty, pozycja, pusty.length - pozycja - 1);
 						notifyDataSetChanged();

@@ -227,6 +227,7 @@ void wczytajSkladniki() {
 
 					line = buffreader.readLine();
 			  }
+			  buffreader.close();
 
 			  Skladniki.ilosc=licznik;
 			  } 	    

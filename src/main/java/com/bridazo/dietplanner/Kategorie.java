@@ -169,6 +169,7 @@ public class Kategorie extends Activity
 	    		        
 	    		        line = buffreader.readLine();
 	    		    }
+	    		    buffreader.close();
 	    		    
 	    		    // This is the number of records read, which is also the highest filled index.
 	    		    Skladniki.ilosc = licznik;

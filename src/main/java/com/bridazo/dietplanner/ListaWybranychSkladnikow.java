@@ -165,9 +165,9 @@ public class ListaWybranychSkladnikow extends Activity {
 				});
 
 				int skladnikID = settings.getInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+poz,0);
-				// Ids 500 to 1000 inclusive get no weight dialog, since dish totals are stored
+				// Dish ids, 501 to 1000, get no weight dialog, since dish totals are stored
 				// whole and never scaled by weight.
-				if (skladnikID < 500 || skladnikID > 1000) dialog.show();
+				if (skladnikID <= 500 || skladnikID > 1000) dialog.show();
 			}
 			});
 

@@ -175,8 +175,8 @@ public class OstatnioUzywane extends Activity{
 
 				});
 				
-				// IDs 500 to 1000 are added with no weight dialog and no weight key.
-				if(skladnikID < 500 || skladnikID > 1000){
+				// Dish IDs, 501 to 1000, are added with no weight dialog and no weight key.
+				if(skladnikID <= 500 || skladnikID > 1000){
 					dialog.show();
 				}
 				else{

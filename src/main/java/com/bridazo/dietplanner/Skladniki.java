@@ -57,6 +57,7 @@ public class Skladniki {
 		            kategor[licznik]=(byte)Integer.parseInt(value6);
 		            line = buffreader.readLine();
 		        }
+		        buffreader.close();
 		    // Reached only if every line parsed; after any exception ilosc keeps its previous
 		    // value.
 		    ilosc=licznik;

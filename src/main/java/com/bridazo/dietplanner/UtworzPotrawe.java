@@ -33,10 +33,10 @@ public class UtworzPotrawe extends Activity {
 	private int dzienID;
 	private Context context;
 	private String nazwaPoprzedniejAktywnosci = "";
-	private int sumaKal;
-	private int sumaB;
-	private int sumaW;
-	private int sumaT;
+	private float sumaKal;
+	private float sumaB;
+	private float sumaW;
+	private float sumaT;
 	private Resources res;
 	private int _sumaKal;
 	private int _sumaB;
@@ -291,8 +291,8 @@ public class UtworzPotrawe extends Activity {
 						+ licznik + "waga", 0);
 
 				if (skladnikID > 1000) {
-					// The sums are int fields, so each += drops the fraction of that ingredient's
-					// share. For example, a 2.5 g protein share adds 2.
+					// The sums are float fields, so each share adds whole; the total kcal is stored
+					// and the totals shown cut to whole numbers.
 					sumaKal += (float) waga / 100.0f
 							* (float) Skladniki.kal[skladnikID - 1000];
 					sumaB += (float) waga / 100.0f
@@ -325,7 +325,7 @@ public class UtworzPotrawe extends Activity {
 		editor.putFloat("potrawaBial" + potrawaID, sumaB);
 		editor.putFloat("potrawaWegl" + potrawaID, sumaW);
 		editor.putFloat("potrawaTlusz" + potrawaID, sumaT);
-		editor.putInt("potrawaKal" + potrawaID, sumaKal);
+		editor.putInt("potrawaKal" + potrawaID, (int) sumaKal);
 		if (Build.VERSION.SDK_INT < 9)
 			editor.commit();
 		else
@@ -337,10 +337,10 @@ public class UtworzPotrawe extends Activity {
 		    TextView dane4 = (TextView) this.findViewById(R.id.dane4_pos);
 
 
-			dane1.setText(res.getString(R.string.bialko_skr) + sumaB);
-			dane2.setText(res.getString(R.string.wegle_skr) + sumaW);
-			dane3.setText(res.getString(R.string.tluszcze_skr) + sumaT);
-			dane4.setText(res.getString(R.string.kcal_d) + sumaKal);
+			dane1.setText(res.getString(R.string.bialko_skr) + (int) sumaB);
+			dane2.setText(res.getString(R.string.wegle_skr) + (int) sumaW);
+			dane3.setText(res.getString(R.string.tluszcze_skr) + (int) sumaT);
+			dane4.setText(res.getString(R.string.kcal_d) + (int) sumaKal);
 
 	}
 	/**

@@ -92,16 +92,16 @@ public class UtworzSkladnik extends Activity {
 				} else
 					puste = true;
 
-				// All values are saved even when a field is blank. puste only keeps the user on
-				// this screen and shows a message.
+				// The values are saved only when no field is blank; otherwise puste keeps the
+				// user on this screen and shows a message.
 				editor.putInt("skladnikKateg" + skladnikID,
 						spinnerKateg.getSelectedItemPosition() + 1);
-				if (Build.VERSION.SDK_INT < 9)
-					editor.commit();
-				else
-					editor.apply();
 
 				if (!puste) {
+					if (Build.VERSION.SDK_INT < 9)
+						editor.commit();
+					else
+						editor.apply();
 					// dzienID 0 means the form was opened from DniTygodnia, so it returns there.
 					if (dzienID != 0) {
 						Intent startActivity = new Intent(UtworzSkladnik.this,

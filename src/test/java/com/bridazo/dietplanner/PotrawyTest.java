@@ -81,6 +81,8 @@ public class PotrawyTest extends Ekran {
 		assertEquals("Chleb żytni (100g)", tekst(wiersz(potrawa, 0), R.id.textView1));
 		assertEquals("Kcal: 392", tekst(potrawa, R.id.dane4_pos));
 		assertEquals(392, ustawienia.getInt("potrawaKal2", 0));
+		assertEquals(12.3f, ustawienia.getFloat("potrawaBial2", 0), 0.01f); // 8.5 + half of 7.6
+		assertEquals("B: 12", tekst(potrawa, R.id.dane1_pos));
 		klikWiersz(potrawa, 0);
 		assertEquals("100", tekst(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.editwaga));
 		podajWage("200");

@@ -205,15 +205,20 @@ public class ProduktyTest extends Ekran {
 	@Test
 	public void usuniecieWlasnegoZWyszukiwaniaPrzeliczaSumy() throws Exception {
 		wlasny("Baton", 400, 10);
+		wlasny("Chipsy", 536, 10);
 		wPosilku(2, 4, 1001, 100, 1, 50, 501, 0);
 		ustawienia.edit().putInt("dzien2posilek4sumaKal", 809).putString("potrawa1", "Owsianka").putInt("potrawaKal1", 350).commit();
 		SzukajProduktu szukaj = otworz(intent(SzukajProduktu.class, "dzienID", "1", "posilekID", "1", "kategID", "0"));
-		assertEquals("Baton", tekst(wiersz(szukaj, 34), R.id.textView1));
-		wiersz(szukaj, 34).findViewById(R.id.button1).performClick();
-		assertEquals(34, lista(szukaj).getCount());
-		assertEquals("", ustawienia.getString("skladnik1", ""));
+		szukaj(szukaj, "bat", 1);
+		assertEquals("Baton", tekst(wiersz(szukaj, 0), R.id.textView1));
+		wiersz(szukaj, 0).findViewById(R.id.button1).performClick();
+		assertEquals(0, lista(szukaj).getCount());
+		assertEquals("Chipsy", ustawienia.getString("skladnik1", ""));
 		assertEquals(501, ustawienia.getInt("dzien2posilek4skladnik2", 0));
 		assertEquals(609, ustawienia.getInt("dzien2posilek4sumaKal", 0)); // 259 + the dish's 350
+		szukaj(szukaj, "", 35);
+		assertEquals("Chipsy", tekst(wiersz(szukaj, 34), R.id.textView1));
+		assertEquals("Kcal: 536", tekst(wiersz(szukaj, 34), R.id.dane4));
 	}
 
 	@Test
