@@ -252,6 +252,8 @@ public class ProduktyTest extends Ekran {
 		assertEquals(60, ustawienia.getInt("ostatnioUzywaneWaga2", 0));
 		assertEquals(1, ustawienia.getInt("ostatnioUzywane3", 0));
 		assertEquals(ListaWybranychSkladnikow.class.getName(), nastepna(ostatnie).getComponent().getClassName());
+		klikWiersz(otworz(intent), 0); // the dish, now on top, again
+		assertEquals(1007, ustawienia.getInt("ostatnioUzywane2", 0));
 	}
 
 	@Test
