@@ -113,7 +113,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 	        return 0;
 		// On the search screen the type follows the item's place in the unfiltered list.
 		if (ctx instanceof SzukajProduktu)
-			position = mOriginalValues.indexOf(data.get(position));
+			position = (int) getItemId(position);
 		if ((position+1) <= Skladniki.ilosc)
 			return 1;
 		 else
