@@ -55,7 +55,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 		dzienID = dzien_ID;
 		potrawaID = potrawa_ID;
 		kategID = kategoria;
-		settings = this.ctx.getSharedPreferences("USTAWIENIA", 0);
+		settings = this.ctx.getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		res = ctx.getResources();
 		inflater = (LayoutInflater) ctx

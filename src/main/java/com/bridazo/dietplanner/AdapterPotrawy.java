@@ -116,7 +116,7 @@ public class AdapterPotrawy extends BaseAdapter
 				editor.putFloat("potrawaTlusz"+id, 0);
 
 				// apply() exists only from API 9, so older systems fall back to commit().
-				if(Build.VERSION.SDK_INT<9){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
 					editor.commit();
 				}
 				else{
@@ -156,7 +156,7 @@ public class AdapterPotrawy extends BaseAdapter
 							}
 						}while(skladnikID!=0);
 
-						if(Build.VERSION.SDK_INT<9){
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
 							editor.commit();
 						}
 						else{
@@ -202,7 +202,7 @@ public class AdapterPotrawy extends BaseAdapter
 			int waga = settings.getInt("dzien" + dzienID + "posilek" + posilekID + "skladnik" + (licznik+1) + "waga", 0);
 			editor.putInt("dzien" + dzienID + "posilek" + posilekID + "skladnik" + licznik + "waga", waga);
 
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				editor.commit();
 			} else {
 				editor.apply();
@@ -241,7 +241,7 @@ public class AdapterPotrawy extends BaseAdapter
 				editor.putInt("potrawa" + licznik + "sklad" + k + "waga", settings.getInt("potrawa" + (licznik + 1) + "sklad" + k + "waga", 0));
 			} while (sklad != 0 || stary != 0);
 
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				editor.commit();
 			} else {
 				editor.apply();

@@ -44,7 +44,7 @@ public class DodajPotrawy extends Activity {
 
 		setContentView(R.layout.lista_dodaj);
 
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 		// Dish names come from potrawa1, potrawa2, ... and reading stops at the first empty name.
@@ -87,7 +87,7 @@ public class DodajPotrawy extends Activity {
 
 				// apply() exists only from API 9 and writes in the background, so older devices
 				// fall back to the blocking commit().
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					// znaczy ze jestesmy na wersji wczesniejszej niz
 					// Gingerbread, czyli 2.3
 					editor.commit();
@@ -285,7 +285,7 @@ public class DodajPotrawy extends Activity {
 
 				editor.putBoolean("dzien" + dzienID + "posilek0", true);
 
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					// znaczy ze jestesmy na wersji wczesniejszej niz
 					// Gingerbread, czyli 2.3
 					editor.commit();

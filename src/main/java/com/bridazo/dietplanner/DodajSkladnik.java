@@ -80,7 +80,7 @@ public class DodajSkladnik extends Activity {
 		
 		setContentView(R.layout.lista_dodaj);
 
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 
@@ -239,7 +239,7 @@ public class DodajSkladnik extends Activity {
 								// ostatnioUzywaneWaga1.
 								editor.putInt("ostatnioUzywaneWaga1", Integer.parseInt(pole1));
 
-								if (Build.VERSION.SDK_INT < 9) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 									editor.commit();
 								} else {
 
@@ -281,7 +281,7 @@ public class DodajSkladnik extends Activity {
 											+ "sklad" + wolnySkladnikPotrawyID + "waga",
 											Integer.parseInt(pole1));
 
-								if (Build.VERSION.SDK_INT < 9) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 									editor.commit();
 								} else {
 									editor.apply();
@@ -548,7 +548,7 @@ public class DodajSkladnik extends Activity {
 
 				editor.putBoolean("dzien" + dzienID + "posilek0", true);
 
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					// znaczy ze jestesmy na wersji wczesniejszej niz
 					// Gingerbread, czyli 2.3
 					editor.commit();

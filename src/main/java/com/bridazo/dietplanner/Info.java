@@ -39,7 +39,7 @@ public class Info extends Activity
 					public void onClick(View arg0)
 					{
 						editor.putBoolean("zatwierdzoneInfo", true); //to prawda, jeśli użytkownik kiedykolwiek potwierdził okno
-						if(Build.VERSION.SDK_INT < 9) editor.commit(); //w starszych Androidach zapis synchroniczny przez commit()
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) editor.commit(); //w starszych Androidach zapis synchroniczny przez commit()
 						else editor.apply(); //apply() zapisuje w tle, zmiany są widoczne od razu
 						
 						Intent startActivityCustomList = new Intent(Info.this, DniTygodnia.class);

@@ -271,7 +271,7 @@ public class ListaPosilkow extends Activity
 			editor.putInt("dzien" + dzienID + "posilek" + posilekID + "sumaKal", (int)sumaKal);
 			editor.putBoolean("dzien" + dzienID + "posilek0", true);
 			
-			if(Build.VERSION.SDK_INT < 9) editor.commit(); //w starszych Androidach zapis synchroniczny przez commit()
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) editor.commit(); //w starszych Androidach zapis synchroniczny przez commit()
 			else editor.apply(); //apply() zapisuje w tle, zmiany są widoczne od razu
 			
 			if(settings.getBoolean("dzien" + dzienID + "posilek" + posilekID, true)) //jeśli wpis nie istnieje, to jest traktowany jak true (czyli tak, niech uwzględnia)

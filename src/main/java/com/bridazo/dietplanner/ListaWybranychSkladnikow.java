@@ -63,7 +63,7 @@ public class ListaWybranychSkladnikow extends Activity {
 		dzienID = Integer.parseInt(bundle.getString("dzienID"));
 		setContentView(R.layout.lista_wybrane);
 
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 		ArrayList<String> elementy_listy = new ArrayList<String>();
@@ -133,7 +133,7 @@ public class ListaWybranychSkladnikow extends Activity {
 							
 							// apply() exists only from API 9, so older devices write synchronously
 							// with commit().
-							if (Build.VERSION.SDK_INT < 9) editor.commit();
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) editor.commit();
 							else editor.apply();
 
 							// Restarting rebuilds the list and recomputes every total with the new
@@ -154,7 +154,7 @@ public class ListaWybranychSkladnikow extends Activity {
 					private void restartActivity() {
 						// recreate() exists only from API 11, so older devices restart through the
 						// same intent.
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							recreate();
 						} else {
 							Intent intent = getIntent();
@@ -359,7 +359,7 @@ public class ListaWybranychSkladnikow extends Activity {
 			
 			editor.putBoolean("dzien"+dzienID+"posilek0", true);
 			
-			if (Build.VERSION.SDK_INT < 9) editor.commit();
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) editor.commit();
 			else editor.apply();
 			
 			// A meal counts toward the day total unless its flag is stored as false, and an unset

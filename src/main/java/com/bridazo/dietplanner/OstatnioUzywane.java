@@ -139,7 +139,7 @@ public class OstatnioUzywane extends Activity{
 							editor.putInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+wolnySkladnikID+"waga", Integer.parseInt(pole1));
 							
 							// apply() exists only from API 9. Older versions use commit().
-							if(Build.VERSION.SDK_INT < 9)
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 								editor.commit();					    	
 							else 
 								editor.apply();
@@ -155,7 +155,7 @@ public class OstatnioUzywane extends Activity{
 
 					private void restartActivity() {
 						
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							  recreate();
 							} else {
 							  Intent intent = getIntent();
@@ -186,7 +186,7 @@ public class OstatnioUzywane extends Activity{
 					ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
 					editor.putInt("ostatnioUzywane1", skladnikID);
 					
-					if(Build.VERSION.SDK_INT < 9)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 						editor.commit();					    	
 					else 
 						editor.apply();
@@ -269,7 +269,7 @@ public class OstatnioUzywane extends Activity{
 				// removed.
 				poz--;
 				
-				if(Build.VERSION.SDK_INT < 9)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();					    	
 				else 
 					editor.apply();
@@ -289,7 +289,7 @@ public class OstatnioUzywane extends Activity{
 			if(skladnikID > id && skladnikID <= gorny)
 				editor.putInt("ostatnioUzywane"+poz, skladnikID-1);
 		}
-		if(Build.VERSION.SDK_INT < 9)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();
@@ -306,7 +306,7 @@ public class OstatnioUzywane extends Activity{
 			final int waga = settings.getInt("ostatnioUzywaneWaga"+poz, 0);
 			editor.putInt("ostatnioUzywaneWaga"+(poz+1), waga);
 			
-			if(Build.VERSION.SDK_INT < 9)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				editor.commit();					    	
 			else 
 				editor.apply();

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ public class Profil extends Activity {
 		// Every profile and goal value lives in "USTAWIENIA". wyliczCel reads back what
 		// zapiszUstawienia has just put there, which relies on apply() updating the in-memory map
 		// at once.
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		radioJednostki = (RadioGroup)findViewById(R.id.radioGroup2);
@@ -100,9 +101,8 @@ public class Profil extends Activity {
 		}
 		editWaga = (EditText) findViewById(R.id.editText1);
 		if (settings.getBoolean("profilWypelniony", false) == true) {
-			// Mode 2 is SOFT_INPUT_STATE_HIDDEN: the keyboard stays closed once the profile has
-			// been filled before.
-			getWindow().setSoftInputMode(2);
+			// The keyboard stays closed once the profile has been filled before.
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 		editWaga.setText("" + Math.round(settings.getInt("profilWaga", 0) * mnoznik));
 		// Watchers are added after the initial setText, so loading stored values does not trigger
@@ -238,7 +238,7 @@ public class Profil extends Activity {
 				if ((pustePole == false) && celKalorie > 0) { // czyli dobre wartości dla wszystkich pól
 					editor.putBoolean("profilWypelniony", true);
 					// apply() exists only from API 9, so older devices use commit().
-					if (Build.VERSION.SDK_INT < 9) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 						editor.commit();
 					} else {
 						editor.apply();					
@@ -325,8 +325,8 @@ public class Profil extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.edytuj_proporcje);
 		
-		// Mode 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-		dialog.getWindow().setSoftInputMode(4);
+		// The keyboard opens with the dialog.
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		
 		int procB = settings.getInt("celB%", 0);
 		int procW = settings.getInt("celW%", 0);
@@ -378,7 +378,7 @@ public class Profil extends Activity {
 						editor.putInt("celW%", procW);
 						editor.putInt("celT%", procT);
 						editor.putBoolean("celWlasne%", true);
-						if (Build.VERSION.SDK_INT < 9) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 							editor.commit();
 						} else {
 							editor.apply();
@@ -413,7 +413,7 @@ public class Profil extends Activity {
 				// Clearing the custom flag first makes wyliczCel write the 25/45/30 defaults,
 				// which are then read back into the fields.
 				editor.putBoolean("celWlasne%", false);	
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					editor.commit();
 				} else {
 					editor.apply();
@@ -489,7 +489,7 @@ public class Profil extends Activity {
 			editor.putBoolean("profilJednostki", false);			
 		}
 		
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			editor.commit();
 		} else {
 			editor.apply();
@@ -500,7 +500,7 @@ public class Profil extends Activity {
 		Toast.makeText(getApplicationContext(), res.getString(R.string.puste_pola), Toast.LENGTH_SHORT).show();
 		// Marks the profile as incomplete, so the next start does not treat it as filled.
 		editor.putBoolean("profilWypelniony", false);
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			editor.commit();
 		} else {
 			editor.apply();
@@ -539,7 +539,7 @@ public class Profil extends Activity {
 		}else{
 			if(pustePole == false){
 				editor.putBoolean("profilWypelniony", true);
-				if (Build.VERSION.SDK_INT < 9) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					editor.commit();
 				} else {
 					editor.apply();
@@ -607,7 +607,7 @@ public class Profil extends Activity {
 			editor.putInt("celB%", procB);
 			editor.putInt("celW%", procW);
 			editor.putInt("celT%", procT);
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				editor.commit();
 			} else {
 				editor.apply();
@@ -623,7 +623,7 @@ public class Profil extends Activity {
 		editor.putInt("celW", (int)(procW/100 * celKalorie/4));
 		editor.putInt("celT", (int)(procT/100 * celKalorie/9));
 		editor.putInt("celK", (int)celKalorie);
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 					editor.commit();
 		} else {
 			editor.apply();

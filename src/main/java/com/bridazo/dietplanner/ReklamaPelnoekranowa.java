@@ -25,7 +25,7 @@ public class ReklamaPelnoekranowa extends AdListener {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         nowyRequest(); //tworzenie adRequestu, dodawanie urządzeń testowych itp.
         
-        settings =  c.getSharedPreferences("USTAWIENIA", 0);
+        settings =  c.getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		czasOstatniegoWyswietlenia = settings.getLong("czasReklamy", 0);
 		// On first run the current time is stored, so the timed ad waits a full interval instead

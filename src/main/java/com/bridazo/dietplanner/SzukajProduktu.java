@@ -64,7 +64,7 @@ public class SzukajProduktu extends Activity {
 
 		// ładowanie masy składników z pamięci
 		
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		
 		elementy_listy = new ArrayList<String>();
@@ -145,7 +145,7 @@ public class SzukajProduktu extends Activity {
 		           		   	   
 			           		// apply() exists only from API 9, so older systems write synchronously
 			           		// with commit().
-			           		if (android.os.Build.VERSION.SDK_INT < 9)
+			           		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 			           			editor.commit();
 			           		else editor.apply();
 			           		startActivityCustomList=
@@ -168,7 +168,7 @@ public class SzukajProduktu extends Activity {
 		   		   			           		   	   
 		   		           	editor.putInt("potrawa"+potrawaID+"sklad"+daj_id+"waga", Integer.parseInt(pole1));
 		   		           	
-		   		           	if (android.os.Build.VERSION.SDK_INT < 9)
+		   		           	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 		   		           		editor.commit();
 		   		           	else editor.apply();
 			           		   
@@ -401,7 +401,7 @@ public class SzukajProduktu extends Activity {
 		      						editor.putInt("dzien"+dz+"posilek"+pos+"sumaT",(int)sumat); 
 		      						editor.putInt("dzien"+dz+"posilek"+pos+"sumaKal",sumakcal); 
 		      						editor.putBoolean("dzien"+dz+"posilek0", true);
-		      				          if (android.os.Build.VERSION.SDK_INT < 9)
+		      				          if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 		      							editor.commit();
 		      						else editor.apply();
 		 

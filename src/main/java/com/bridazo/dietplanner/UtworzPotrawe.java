@@ -127,7 +127,7 @@ public class UtworzPotrawe extends Activity {
 				//nazwa potrawy
 				editor.putString("potrawa" + potrawaID, pole1);
 				//zapis danych w zaleznosci od wersji SDK
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -160,7 +160,7 @@ public class UtworzPotrawe extends Activity {
 									+ "waga", Integer.parseInt(pole1));
 							}
 							//zapis wagi skladnika z dokladnoscia do 1 grama
-							if (Build.VERSION.SDK_INT < 9)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 								editor.commit();
 							else
 								editor.apply();
@@ -174,7 +174,7 @@ public class UtworzPotrawe extends Activity {
 					private void restartActivity() {
 						// recreate() exists only from API 11. Before that the same intent is
 						// relaunched, which keeps its extras.
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							recreate();
 						} else {
 							Intent intent = getIntent();
@@ -201,7 +201,7 @@ public class UtworzPotrawe extends Activity {
 				String pole1 = edit.getText().toString();
 				editor.putString("potrawa" + potrawaID, pole1);
 
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -229,7 +229,7 @@ public class UtworzPotrawe extends Activity {
 				
 				String pole1 = edit.getText().toString();
 				editor.putString("potrawa" + potrawaID, pole1);
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -326,7 +326,7 @@ public class UtworzPotrawe extends Activity {
 		editor.putFloat("potrawaWegl" + potrawaID, sumaW);
 		editor.putFloat("potrawaTlusz" + potrawaID, sumaT);
 		editor.putInt("potrawaKal" + potrawaID, (int) sumaKal);
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();
@@ -408,7 +408,7 @@ public class UtworzPotrawe extends Activity {
 			editor.putInt("dzien" + dzienID + "posilek" + i + "sumaKal", sumaKal);
 			// The posilek0 key is set to true on every pass, whatever i is.
 			editor.putBoolean("dzien" + dzienID + "posilek" + 0, true);
-			if (Build.VERSION.SDK_INT < 9)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				editor.commit();
 			else
 				editor.apply();
@@ -454,7 +454,7 @@ public class UtworzPotrawe extends Activity {
 			String pole1 = edit.getText().toString();
 			editor.putString("potrawa" + potrawaID, pole1);
 
-			if (Build.VERSION.SDK_INT < 9)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				editor.commit();
 			else
 				editor.apply();

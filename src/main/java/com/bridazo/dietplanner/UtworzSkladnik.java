@@ -98,7 +98,7 @@ public class UtworzSkladnik extends Activity {
 						spinnerKateg.getSelectedItemPosition() + 1);
 
 				if (!puste) {
-					if (Build.VERSION.SDK_INT < 9)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 						editor.commit();
 					else
 						editor.apply();
