@@ -173,12 +173,12 @@ public class AdapterPotrawy extends BaseAdapter
 		view_holder.guzikEdyt.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Intent startActivityCustomList = new Intent(ctx,UtworzPotrawe.class);
+				Intent intent = new Intent(ctx,UtworzPotrawe.class);
 				// IDs travel as strings.
-				startActivityCustomList.putExtra("dzienID", ""+dzienID);
-				startActivityCustomList.putExtra("posilekID", ""+posilekID);
-				startActivityCustomList.putExtra("potrawaID", ""+(pozycja+1));
-				((DodajPotrawy)ctx).startActivity(startActivityCustomList);
+				intent.putExtra("dzienID", ""+dzienID);
+				intent.putExtra("posilekID", ""+posilekID);
+				intent.putExtra("potrawaID", ""+(pozycja+1));
+				((DodajPotrawy)ctx).startActivity(intent);
 				((DodajPotrawy) ctx).finish();
 			}
 		});

@@ -44,14 +44,14 @@ public class DniTygodnia extends Activity {
 		// First launch goes to Info until it is confirmed, then to Profil until the profile is
 		// filled. finish() keeps this screen off the back stack.
 		if(!zatwierdzoneWczesniej) {
-			Intent startActivityCustomList = new Intent(DniTygodnia.this, Info.class);
-			startActivity(startActivityCustomList);
+			Intent intent = new Intent(DniTygodnia.this, Info.class);
+			startActivity(intent);
 			finish();
 		}
 		else if(!profilWypelniony) {
-				Intent startActivityCustomList = new Intent(DniTygodnia.this, Profil.class);
-				startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-				startActivity(startActivityCustomList);
+				Intent intent = new Intent(DniTygodnia.this, Profil.class);
+				intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+				startActivity(intent);
 				finish();
 		}
 		else{
@@ -76,16 +76,16 @@ public class DniTygodnia extends Activity {
 					// the meal picker opens first.
 					if (!settings.getBoolean("dzien" + (pos+1) + "posilek0", false)) {
 						//nie ma jeszcze zapisanych danych dla tego dnia
-						Intent startActivityCustomList = new Intent(DniTygodnia.this, WybierzPosilki.class);
+						Intent intent = new Intent(DniTygodnia.this, WybierzPosilki.class);
 						// Days are passed 1-based and as strings.
-						startActivityCustomList.putExtra("dzienID", ""+(pos + 1));
-						startActivity(startActivityCustomList);
+						intent.putExtra("dzienID", ""+(pos + 1));
+						startActivity(intent);
 						finish();
 
 					} else {
-						Intent startActivityCustomList = new Intent(DniTygodnia.this, ListaPosilkow.class);
-						startActivityCustomList.putExtra("dzienID", ""+(pos+1));
-						startActivity(startActivityCustomList);
+						Intent intent = new Intent(DniTygodnia.this, ListaPosilkow.class);
+						intent.putExtra("dzienID", ""+(pos+1));
+						startActivity(intent);
 						finish();
 					}
 
@@ -97,9 +97,9 @@ public class DniTygodnia extends Activity {
 			guzik.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent startActivityCustomList = new Intent(DniTygodnia.this, Profil.class);
-					startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-					startActivity(startActivityCustomList);
+					Intent intent = new Intent(DniTygodnia.this, Profil.class);
+					intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -108,13 +108,13 @@ public class DniTygodnia extends Activity {
 			guzik2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent startActivityCustomList = new Intent(DniTygodnia.this, UtworzSkladnik.class);
+					Intent intent = new Intent(DniTygodnia.this, UtworzSkladnik.class);
 					// Zeros mean the new ingredient is not tied to any day, meal or category.
-					startActivityCustomList.putExtra("dzienID", "0");
-					startActivityCustomList.putExtra("posilekID", "0");
-					startActivityCustomList.putExtra("kategID", "0");
-					startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-					startActivity(startActivityCustomList);
+					intent.putExtra("dzienID", "0");
+					intent.putExtra("posilekID", "0");
+					intent.putExtra("kategID", "0");
+					intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -125,12 +125,12 @@ public class DniTygodnia extends Activity {
 				@Override
 				public void onClick(View v) {
 					int potrawaID = sprawdzWolnaPotrawe();
-					Intent startActivityCustomList = new Intent(DniTygodnia.this, UtworzPotrawe.class);
-					startActivityCustomList.putExtra("dzienID", "0");
-					startActivityCustomList.putExtra("posilekID", "0");
-					startActivityCustomList.putExtra("potrawaID", "" + potrawaID);
-					startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-					startActivity(startActivityCustomList);
+					Intent intent = new Intent(DniTygodnia.this, UtworzPotrawe.class);
+					intent.putExtra("dzienID", "0");
+					intent.putExtra("posilekID", "0");
+					intent.putExtra("potrawaID", "" + potrawaID);
+					intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -140,9 +140,9 @@ public class DniTygodnia extends Activity {
 			guzik4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent startActivityCustomList = new Intent(DniTygodnia.this, Info.class);
-					startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-					startActivity(startActivityCustomList);
+					Intent intent = new Intent(DniTygodnia.this, Info.class);
+					intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+					startActivity(intent);
 					finish();
 				}
 			});

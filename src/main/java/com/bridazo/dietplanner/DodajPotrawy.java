@@ -95,11 +95,11 @@ public class DodajPotrawy extends Activity {
 					editor.apply();
 				}
 
-				Intent startActivityCustomList = new Intent(
+				Intent intent = new Intent(
 						DodajPotrawy.this, ListaWybranychSkladnikow.class);
-				startActivityCustomList.putExtra("dzienID", "" + dzienID);
-				startActivityCustomList.putExtra("posilekID", "" + posilekID);
-				startActivity(startActivityCustomList);
+				intent.putExtra("dzienID", "" + dzienID);
+				intent.putExtra("posilekID", "" + posilekID);
+				startActivity(intent);
 				((Activity) context).finish();
 			}
 		});
@@ -115,14 +115,14 @@ public class DodajPotrawy extends Activity {
 
 				int potrawaID = sprawdzWolnaPotrawe();
 
-				Intent startActivity = new Intent(DodajPotrawy.this,
+				Intent intent = new Intent(DodajPotrawy.this,
 						UtworzPotrawe.class);
 
-				startActivity.putExtra("dzienID", "" + dzienID);
-				startActivity.putExtra("posilekID", "" + posilekID);
-				startActivity.putExtra("potrawaID", "" + potrawaID);
+				intent.putExtra("dzienID", "" + dzienID);
+				intent.putExtra("posilekID", "" + posilekID);
+				intent.putExtra("potrawaID", "" + potrawaID);
 
-				startActivity(startActivity);
+				startActivity(intent);
 				finish();
 			}
 
@@ -157,11 +157,11 @@ public class DodajPotrawy extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		Intent startActivityCustomList = new Intent(DodajPotrawy.this,
+		Intent intent = new Intent(DodajPotrawy.this,
 				ListaWybranychSkladnikow.class);
-		startActivityCustomList.putExtra("dzienID", "" + dzienID);
-		startActivityCustomList.putExtra("posilekID", "" + posilekID);
-		startActivity(startActivityCustomList);
+		intent.putExtra("dzienID", "" + dzienID);
+		intent.putExtra("posilekID", "" + posilekID);
+		startActivity(intent);
 		finish();
 	}
 

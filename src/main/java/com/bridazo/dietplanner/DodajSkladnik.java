@@ -180,7 +180,7 @@ public class DodajSkladnik extends Activity {
 						// saved.
 						if (pole1.trim().length() > 0 && Integer.parseInt(pole1)!=0) {
 
-							Intent startActivityCustomList;
+							Intent intent;
 							
 							if (potrawaID == 0) { // dla ekranu DodajSkladnik oraz ListaWybranychSkladnikow
 								
@@ -246,7 +246,7 @@ public class DodajSkladnik extends Activity {
 									editor.apply();
 								}
 
-								startActivityCustomList = new Intent(
+								intent = new Intent(
 										DodajSkladnik.this,
 										ListaWybranychSkladnikow.class);
 
@@ -287,23 +287,23 @@ public class DodajSkladnik extends Activity {
 									editor.apply();
 								}
 
-								startActivityCustomList = new Intent(
+								intent = new Intent(
 										DodajSkladnik.this,
 										UtworzPotrawe.class);
 
 							}
 							// potrawaID and the previous activity name are passed on unchanged,
 							// alongside the day and meal.
-							startActivityCustomList.putExtra("dzienID", ""
+							intent.putExtra("dzienID", ""
 									+ dzienID);
-							startActivityCustomList.putExtra("posilekID", ""
+							intent.putExtra("posilekID", ""
 									+ posilekID);
-							startActivityCustomList.putExtra("potrawaID", ""
+							intent.putExtra("potrawaID", ""
 									+ potrawaID);
 
-							startActivityCustomList.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+							intent.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
 							
-							startActivity(startActivityCustomList);						
+							startActivity(intent);						
 
 							dialog.dismiss();
 							((Activity) context).finish();
@@ -358,14 +358,14 @@ public class DodajSkladnik extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				Intent startActivity = new Intent(
+				Intent intent = new Intent(
 						DodajSkladnik.this, UtworzSkladnik.class);
 
-				startActivity.putExtra("dzienID", "" + dzienID);
-				startActivity.putExtra("posilekID", "" + posilekID);
-				startActivity.putExtra("kategID", "" + kategID);
+				intent.putExtra("dzienID", "" + dzienID);
+				intent.putExtra("posilekID", "" + posilekID);
+				intent.putExtra("kategID", "" + kategID);
 
-				startActivity(startActivity);
+				startActivity(intent);
 				finish();
 			}
 
@@ -427,13 +427,13 @@ public class DodajSkladnik extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		Intent startActivityCustomList = new Intent(DodajSkladnik.this,
+		Intent intent = new Intent(DodajSkladnik.this,
 				Kategorie.class);
-		startActivityCustomList.putExtra("dzienID", "" + dzienID);
-		startActivityCustomList.putExtra("posilekID", "" + posilekID);
-		startActivityCustomList.putExtra("potrawaID", "" + potrawaID);
-		startActivityCustomList.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
-		startActivity(startActivityCustomList);
+		intent.putExtra("dzienID", "" + dzienID);
+		intent.putExtra("posilekID", "" + posilekID);
+		intent.putExtra("potrawaID", "" + potrawaID);
+		intent.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+		startActivity(intent);
 		finish();
 	}
 

@@ -42,10 +42,10 @@ public class Info extends Activity
 						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) editor.commit(); //w starszych Androidach zapis synchroniczny przez commit()
 						else editor.apply(); //apply() zapisuje w tle, zmiany są widoczne od razu
 						
-						Intent startActivityCustomList = new Intent(Info.this, DniTygodnia.class);
-						startActivityCustomList.putExtra("dzienID", "0");
-						startActivityCustomList.putExtra("posilekID", "0");
-						startActivity(startActivityCustomList);
+						Intent intent = new Intent(Info.this, DniTygodnia.class);
+						intent.putExtra("dzienID", "0");
+						intent.putExtra("posilekID", "0");
+						startActivity(intent);
 						finish(); //po zatwierdzeniu użytkownik przechodzi do dni tygodnia, a dane zatwierdzające są zapisywane w ustawieniach
 					}
 				});
@@ -60,10 +60,10 @@ public class Info extends Activity
 	{
         if(zatwierdzoneWczesniej) //czyli jeśli użytkownik kiedykolwiek zatwierdził okno
         {
-        	Intent startActivityCustomList = new Intent(Info.this, DniTygodnia.class);
-    		startActivityCustomList.putExtra("dzienID", "0");
-    		startActivityCustomList.putExtra("posilekID", "0");
-    		startActivity(startActivityCustomList);
+        	Intent intent = new Intent(Info.this, DniTygodnia.class);
+    		intent.putExtra("dzienID", "0");
+    		intent.putExtra("posilekID", "0");
+    		startActivity(intent);
         }
         
         finish();

@@ -62,13 +62,13 @@ public class Kategorie extends Activity
         {
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3)
             {
-            	Intent startActivityCustomList = new Intent(Kategorie.this, DodajSkladnik.class); //przyjmie na wejściu kategorięID
-            	startActivityCustomList.putExtra("dzienID", "" + dzienID);
-            	startActivityCustomList.putExtra("posilekID", "" + posilekID);
-            	startActivityCustomList.putExtra("potrawaID", "" + potrawaID);
-            	startActivityCustomList.putExtra("kategID", "" + (pos + 1)); //dodaje 1, bo w wyświetlonych kategoriach jest pomijane zero - tyle są przesunięte. Zero jest wybierane przyciskiem lupy, czyli wtedy nie dzieje się to uniwersalne kliknięcie na listę, gdzie wyżej potrzebny jest pos + 1
-            	startActivityCustomList.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
-            	startActivity(startActivityCustomList);
+            	Intent intent = new Intent(Kategorie.this, DodajSkladnik.class); //przyjmie na wejściu kategorięID
+            	intent.putExtra("dzienID", "" + dzienID);
+            	intent.putExtra("posilekID", "" + posilekID);
+            	intent.putExtra("potrawaID", "" + potrawaID);
+            	intent.putExtra("kategID", "" + (pos + 1)); //dodaje 1, bo w wyświetlonych kategoriach jest pomijane zero - tyle są przesunięte. Zero jest wybierane przyciskiem lupy, czyli wtedy nie dzieje się to uniwersalne kliknięcie na listę, gdzie wyżej potrzebny jest pos + 1
+            	intent.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+            	startActivity(intent);
         		// This screen is closed so it stays off the back stack; going back is handled by
         		// the screens it opens.
         		finish();
@@ -84,15 +84,15 @@ public class Kategorie extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent startActivityCustomList = new Intent(Kategorie.this, SzukajProduktu.class);
-            	startActivityCustomList.putExtra("dzienID", "" + dzienID);
-            	startActivityCustomList.putExtra("posilekID", "" + posilekID);
-            	startActivityCustomList.putExtra("potrawaID", "" + potrawaID);
+				Intent intent = new Intent(Kategorie.this, SzukajProduktu.class);
+            	intent.putExtra("dzienID", "" + dzienID);
+            	intent.putExtra("posilekID", "" + posilekID);
+            	intent.putExtra("potrawaID", "" + potrawaID);
             	// kategID 0 is kept for the search path, because list clicks always send at least
             	// 1.
-            	startActivityCustomList.putExtra("kategID", "0");
-            	startActivityCustomList.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
-				startActivity(startActivityCustomList);
+            	intent.putExtra("kategID", "0");
+            	intent.putExtra("poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+				startActivity(intent);
 						
 				finish();
 			}
@@ -104,23 +104,23 @@ public class Kategorie extends Activity
 	{
 		if(nazwaPoprzedniejAktywnosci.equals("DniTygodnia")) //jeśli używana jest w wariancie bez posiłków (tylko wybieranie składników do potraw z ekranu dnia tygodnia - w tym wypadku potrawaID też muszą być ustawione) 
 		{
-			Intent startActivityCustomList = new Intent(Kategorie.this, UtworzPotrawe.class);
+			Intent intent = new Intent(Kategorie.this, UtworzPotrawe.class);
 			// In this variant the day and meal are reset to "0", and only potrawaID is carried
 			// back.
-			startActivityCustomList.putExtra("dzienID", "0");
-        	startActivityCustomList.putExtra("posilekID", "0");
-        	startActivityCustomList.putExtra("potrawaID", "" + potrawaID);
-        	startActivityCustomList.putExtra("poprzedniaAktywnosc", "DniTygodnia");
-			startActivity(startActivityCustomList);
+			intent.putExtra("dzienID", "0");
+        	intent.putExtra("posilekID", "0");
+        	intent.putExtra("potrawaID", "" + potrawaID);
+        	intent.putExtra("poprzedniaAktywnosc", "DniTygodnia");
+			startActivity(intent);
 	        finish();
 		}
 		else //jeśli używana jest w wariancie normalnym
 		{
 			// potrawaID is not passed back in the normal variant.
-			Intent startActivityCustomList = new Intent(Kategorie.this, ListaWybranychSkladnikow.class);
-			startActivityCustomList.putExtra("dzienID", "" + dzienID);
-			startActivityCustomList.putExtra("posilekID", "" + posilekID);
-			startActivity(startActivityCustomList);
+			Intent intent = new Intent(Kategorie.this, ListaWybranychSkladnikow.class);
+			intent.putExtra("dzienID", "" + dzienID);
+			intent.putExtra("posilekID", "" + posilekID);
+			startActivity(intent);
 
 	        finish();
 		}

@@ -81,10 +81,10 @@ public class ListaPosilkow extends Activity
             	// disabled, pos 2 gives rank 3, which is meal 5.
             	int wybranyPosilek = znajdzPosilekID(pos + 1);
             	
-        		Intent startActivityCustomList = new Intent(ListaPosilkow.this, ListaWybranychSkladnikow.class);
-        		startActivityCustomList.putExtra("posilekID", "" + wybranyPosilek);
-        		startActivityCustomList.putExtra("dzienID", "" + dzienID);
-        		startActivity(startActivityCustomList);
+        		Intent intent = new Intent(ListaPosilkow.this, ListaWybranychSkladnikow.class);
+        		intent.putExtra("posilekID", "" + wybranyPosilek);
+        		intent.putExtra("dzienID", "" + dzienID);
+        		startActivity(intent);
             	
         		finish();
             }
@@ -97,9 +97,9 @@ public class ListaPosilkow extends Activity
 					@Override
 					public void onClick(View arg0)
 					{
-							Intent startActivity = new Intent(ListaPosilkow.this, WybierzPosilki.class);
-							startActivity.putExtra("dzienID", "" + dzienID);
-							startActivity(startActivity);
+							Intent intent = new Intent(ListaPosilkow.this, WybierzPosilki.class);
+							intent.putExtra("dzienID", "" + dzienID);
+							startActivity(intent);
 							
 							finish();
 					}
@@ -136,9 +136,9 @@ public class ListaPosilkow extends Activity
 					// Picking another day restarts this screen with the new dzienID instead of
 					// refreshing it in place.
 					finish();
-					Intent startActivity = new Intent(ListaPosilkow.this, ListaPosilkow.class);
-					startActivity.putExtra("dzienID", "" + (pos + 1)); //dni są numerowane od 1, pozycje spinnera od 0
-					startActivity(startActivity);
+					Intent intent = new Intent(ListaPosilkow.this, ListaPosilkow.class);
+					intent.putExtra("dzienID", "" + (pos + 1)); //dni są numerowane od 1, pozycje spinnera od 0
+					startActivity(intent);
 				}
 				
 				spinnerInitialized = true;
@@ -300,9 +300,9 @@ public class ListaPosilkow extends Activity
 	public void onBackPressed()
 	{
 		// Back goes to DniTygodnia and keeps the current day.
-		Intent startActivity = new Intent(ListaPosilkow.this, DniTygodnia.class);
-		startActivity.putExtra("dzienID", "" + dzienID);
-		startActivity(startActivity);
+		Intent intent = new Intent(ListaPosilkow.this, DniTygodnia.class);
+		intent.putExtra("dzienID", "" + dzienID);
+		startActivity(intent);
 		finish();
 	}
 	

@@ -214,11 +214,10 @@ public class ListaWybranychSkladnikow extends Activity {
 		dodajPotrawe.setText(res.getString(R.string.dodaj_potr));
 		dodajPotrawe.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent startActivity;
-				startActivity = new Intent(ListaWybranychSkladnikow.this, DodajPotrawy.class);
-				startActivity.putExtra("dzienID", dzienID + "");
-				startActivity.putExtra("posilekID", posilekID + "");
-				startActivity(startActivity);
+				Intent intent = new Intent(ListaWybranychSkladnikow.this, DodajPotrawy.class);
+				intent.putExtra("dzienID", dzienID + "");
+				intent.putExtra("posilekID", posilekID + "");
+				startActivity(intent);
 				// Each launch finishes this screen, so it never stays on the back stack.
 				finish();
 			}
@@ -228,11 +227,10 @@ public class ListaWybranychSkladnikow extends Activity {
 		dodajOstatnie.setText(res.getString(R.string.dodaj_ostatnie));
 		dodajOstatnie.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent startActivity;
-				startActivity = new Intent(ListaWybranychSkladnikow.this, OstatnioUzywane.class);
-				startActivity.putExtra("dzienID", dzienID + "");
-				startActivity.putExtra("posilekID", posilekID + "");
-				startActivity(startActivity);
+				Intent intent = new Intent(ListaWybranychSkladnikow.this, OstatnioUzywane.class);
+				intent.putExtra("dzienID", dzienID + "");
+				intent.putExtra("posilekID", posilekID + "");
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -450,11 +448,10 @@ public class ListaWybranychSkladnikow extends Activity {
 	 * Back returns to the meal list for the same day, passing the ids as Strings.
 	 */
 	public void onBackPressed() {
-		Intent startActivity;
-		startActivity = new Intent(ListaWybranychSkladnikow.this, ListaPosilkow.class);
-		startActivity.putExtra("dzienID", dzienID + "");
-		startActivity.putExtra("posilekID", posilekID + "");
-		this.startActivity(startActivity);
+		Intent intent = new Intent(ListaWybranychSkladnikow.this, ListaPosilkow.class);
+		intent.putExtra("dzienID", dzienID + "");
+		intent.putExtra("posilekID", posilekID + "");
+		this.startActivity(intent);
 		finish();
 	}
 	
@@ -467,12 +464,11 @@ public class ListaWybranychSkladnikow extends Activity {
 	}
 	
 	void uruchomAktywnosc(){
-		Intent startActivity;
 		// Opens category browsing to add a product to this meal.
-		startActivity = new Intent(ListaWybranychSkladnikow.this, Kategorie.class);
-		startActivity.putExtra("dzienID", dzienID+"");
-		startActivity.putExtra("posilekID", posilekID+"");
-		startActivity(startActivity);
+		Intent intent = new Intent(ListaWybranychSkladnikow.this, Kategorie.class);
+		intent.putExtra("dzienID", dzienID+"");
+		intent.putExtra("posilekID", posilekID+"");
+		startActivity(intent);
 		finish();
 	}
 }

@@ -97,9 +97,9 @@ public class OstatnioUzywane extends Activity{
 
 				final int wolnySkladnikID = sprawdzWolnySkladnk();
 				
-				final Intent startActivityCustomList = new Intent(OstatnioUzywane.this, ListaWybranychSkladnikow.class);
-				startActivityCustomList.putExtra("dzienID", ""+dzienID);
-				startActivityCustomList.putExtra("posilekID", ""+posilekID);
+				final Intent intent = new Intent(OstatnioUzywane.this, ListaWybranychSkladnikow.class);
+				intent.putExtra("dzienID", ""+dzienID);
+				intent.putExtra("posilekID", ""+posilekID);
 				
 				dialog = new Dialog(context);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -144,7 +144,7 @@ public class OstatnioUzywane extends Activity{
 							else 
 								editor.apply();
 
-							startActivity(startActivityCustomList);
+							startActivity(intent);
 							
 							dialog.dismiss();
 							((Activity) context).finish();
@@ -191,7 +191,7 @@ public class OstatnioUzywane extends Activity{
 					else 
 						editor.apply();
 
-					startActivity(startActivityCustomList);
+					startActivity(intent);
 				}
 				}
 	
@@ -208,10 +208,10 @@ public class OstatnioUzywane extends Activity{
 	      
 		    // Returns to the same day and meal. The IDs are passed as strings because onCreate
 		    // parses them from strings.
-		    Intent startActivity = new Intent(OstatnioUzywane.this, ListaWybranychSkladnikow.class);
-		    startActivity.putExtra("dzienID", ""+dzienID);
-			startActivity.putExtra("posilekID", ""+posilekID);
-			startActivity(startActivity);
+		    Intent intent = new Intent(OstatnioUzywane.this, ListaWybranychSkladnikow.class);
+		    intent.putExtra("dzienID", ""+dzienID);
+			intent.putExtra("posilekID", ""+posilekID);
+			startActivity(intent);
 			finish();
 	      }
 	@Override

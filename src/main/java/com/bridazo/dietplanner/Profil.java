@@ -243,10 +243,10 @@ public class Profil extends Activity {
 					} else {
 						editor.apply();					
 					}
-					Intent startActivity = new Intent(Profil.this, DniTygodnia.class);
-					startActivity.putExtra("dzienID", "" + dzienID);
-					startActivity.putExtra("posilekID", "" + posilekID);
-					startActivity(startActivity);
+					Intent intent = new Intent(Profil.this, DniTygodnia.class);
+					intent.putExtra("dzienID", "" + dzienID);
+					intent.putExtra("posilekID", "" + posilekID);
+					startActivity(intent);
 					finish();
 				} else {
 					pokazKomunikatOpustychPolach();
@@ -545,10 +545,10 @@ public class Profil extends Activity {
 					editor.apply();
 				}
 
-				Intent startActivity = new Intent(this, DniTygodnia.class);
-				startActivity.putExtra("dzienID", "" + dzienID);
-				startActivity.putExtra("posilekID", "" + posilekID);
-				startActivity(startActivity);
+				Intent intent = new Intent(this, DniTygodnia.class);
+				intent.putExtra("dzienID", "" + dzienID);
+				intent.putExtra("posilekID", "" + posilekID);
+				startActivity(intent);
 				finish();
 			}else{
 				finish();

@@ -113,7 +113,7 @@ public class SzukajProduktu extends Activity {
 						String pole1=edit.getText().toString();
 			           	// A blank or zero weight only shows a message and keeps the dialog open.
 			           	if(pole1.trim().length() > 0 && Integer.parseInt(pole1)!=0){
-			           		Intent startActivityCustomList;
+			           		Intent intent;
 			           		int daj_id;
 			           		// potrawaID 0 means the ingredient goes into the day's meal; any other
 			           		// value adds it to that dish.
@@ -148,7 +148,7 @@ public class SzukajProduktu extends Activity {
 			           		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 			           			editor.commit();
 			           		else editor.apply();
-			           		startActivityCustomList=
+			           		intent=
 			           			       new Intent(SzukajProduktu.this, ListaWybranychSkladnikow.class);
 			           	   }
 			           		else{	
@@ -172,16 +172,16 @@ public class SzukajProduktu extends Activity {
 		   		           		editor.commit();
 		   		           	else editor.apply();
 			           		   
-			           		   startActivityCustomList = new Intent(SzukajProduktu.this, UtworzPotrawe.class);
+			           		   intent = new Intent(SzukajProduktu.this, UtworzPotrawe.class);
 			           		}
 			           		
-			           		startActivityCustomList.putExtra("dzienID", ""+dzienID);
-			           		startActivityCustomList.putExtra( "posilekID", ""+posilekID);
-			           		startActivityCustomList.putExtra( "potrawaID", ""+potrawaID);
-			         		startActivityCustomList.putExtra( "poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+			           		intent.putExtra("dzienID", ""+dzienID);
+			           		intent.putExtra( "posilekID", ""+posilekID);
+			           		intent.putExtra( "potrawaID", ""+potrawaID);
+			         		intent.putExtra( "poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
 			         		// This activity finishes after starting the next one, so Back does not
 			         		// return to the search.
-			         		startActivity(startActivityCustomList);
+			         		startActivity(intent);
 		   		            dialog.dismiss(); //zamykanie okna do wpisania wagi
 		   		            ((Activity)context).finish();		  		        
 
@@ -230,14 +230,12 @@ public class SzukajProduktu extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {	   
 			@Override
 			public void onClick(View v) {
-				Intent startActivity = null;	
+				Intent intent = new Intent(SzukajProduktu.this,UtworzSkladnik.class);
 			
-					startActivity=new Intent(SzukajProduktu.this,UtworzSkladnik.class);
-			
-					startActivity.putExtra("dzienID", ""+dzienID);
-		      		startActivity.putExtra( "posilekID", ""+posilekID);
-		      		startActivity.putExtra( "kategID", ""+kategID);
-			    	SzukajProduktu.this.startActivity(startActivity);
+					intent.putExtra("dzienID", ""+dzienID);
+		      		intent.putExtra( "posilekID", ""+posilekID);
+		      		intent.putExtra( "kategID", ""+kategID);
+			    	SzukajProduktu.this.startActivity(intent);
 					finish();
 			       
 				}
@@ -308,13 +306,13 @@ public class SzukajProduktu extends Activity {
 	 @Override
 	 	public void onBackPressed() {
 	 	   	
-	 	       Intent startActivityCustomList=
+	 	       Intent intent=
 	 	    		   new Intent(SzukajProduktu.this, Kategorie.class);
-	 	       startActivityCustomList.putExtra("dzienID", ""+dzienID);
-		       startActivityCustomList.putExtra( "posilekID", ""+posilekID);
-		       startActivityCustomList.putExtra( "potrawaID", ""+potrawaID);
-		       startActivityCustomList.putExtra( "poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
-		       startActivity(startActivityCustomList);
+	 	       intent.putExtra("dzienID", ""+dzienID);
+		       intent.putExtra( "posilekID", ""+posilekID);
+		       intent.putExtra( "potrawaID", ""+potrawaID);
+		       intent.putExtra( "poprzedniaAktywnosc", nazwaPoprzedniejAktywnosci);
+		       startActivity(intent);
 		       finish();		  		        
 	 		
 	 	}

@@ -206,14 +206,14 @@ public class UtworzPotrawe extends Activity {
 				else
 					editor.apply();
 
-				Intent startActivity = new Intent(
+				Intent intent = new Intent(
 						UtworzPotrawe.this, Kategorie.class);
-				startActivity.putExtra("dzienID", "" + dzienID);
-				startActivity.putExtra("posilekID", "" + posilekID);
-				startActivity.putExtra("potrawaID", "" + potrawaID);
-				startActivity.putExtra("poprzedniaAktywnosc",
+				intent.putExtra("dzienID", "" + dzienID);
+				intent.putExtra("posilekID", "" + posilekID);
+				intent.putExtra("potrawaID", "" + potrawaID);
+				intent.putExtra("poprzedniaAktywnosc",
 						nazwaPoprzedniejAktywnosci);
-				startActivity(startActivity);
+				startActivity(intent);
 				finish();
 
 			}
@@ -242,20 +242,20 @@ public class UtworzPotrawe extends Activity {
 								res.getString(R.string.dodano_nowa_potrawe) + ": " + pole1,
 								Toast.LENGTH_SHORT).show();
 					
-					Intent startActivity = new Intent(
+					Intent intent = new Intent(
 							UtworzPotrawe.this, DniTygodnia.class);
-					startActivity(startActivity);
+					startActivity(intent);
 					finish();
 				}
 
 
 				else {
-					Intent startActivity = new Intent(
+					Intent intent = new Intent(
 							UtworzPotrawe.this,
 							DodajPotrawy.class);
-					startActivity.putExtra("dzienID", "" + dzienID);
-					startActivity.putExtra("posilekID", "" + posilekID);
-					startActivity(startActivity);
+					intent.putExtra("dzienID", "" + dzienID);
+					intent.putExtra("posilekID", "" + posilekID);
+					startActivity(intent);
 					finish();
 				}
 
@@ -442,9 +442,9 @@ public class UtworzPotrawe extends Activity {
 		// before going to DodajPotrawy.
 		if (dzienID == 0)
 		{
-			Intent startActivity = new Intent(UtworzPotrawe.this,
+			Intent intent = new Intent(UtworzPotrawe.this,
 					DniTygodnia.class);
-			startActivity(startActivity);
+			startActivity(intent);
 		    finish();
 		}
 		
@@ -459,11 +459,11 @@ public class UtworzPotrawe extends Activity {
 			else
 				editor.apply();
 
-			Intent startActivity = new Intent(UtworzPotrawe.this,
+			Intent intent = new Intent(UtworzPotrawe.this,
 					DodajPotrawy.class);
-			startActivity.putExtra("dzienID", "" + dzienID);
-			startActivity.putExtra("posilekID", "" + posilekID);
-			startActivity(startActivity);			
+			intent.putExtra("dzienID", "" + dzienID);
+			intent.putExtra("posilekID", "" + posilekID);
+			startActivity(intent);			
 			finish();
 
 		}

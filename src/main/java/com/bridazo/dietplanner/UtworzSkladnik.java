@@ -104,17 +104,17 @@ public class UtworzSkladnik extends Activity {
 						editor.apply();
 					// dzienID 0 means the form was opened from DniTygodnia, so it returns there.
 					if (dzienID != 0) {
-						Intent startActivity = new Intent(UtworzSkladnik.this,
+						Intent intent = new Intent(UtworzSkladnik.this,
 								DodajSkladnik.class);
-						startActivity.putExtra("dzienID", "" + dzienID);
-						startActivity.putExtra("posilekID", "" + posilekID);
-						startActivity.putExtra("kategID", ""
+						intent.putExtra("dzienID", "" + dzienID);
+						intent.putExtra("posilekID", "" + posilekID);
+						intent.putExtra("kategID", ""
 								+ (spinnerKateg.getSelectedItemPosition() + 1));
-						startActivity(startActivity);
+						startActivity(intent);
 					} else {
-						Intent startActivity = new Intent(UtworzSkladnik.this,
+						Intent intent = new Intent(UtworzSkladnik.this,
 								DniTygodnia.class);
-						startActivity(startActivity);
+						startActivity(intent);
 					}
 					finish();
 				} else {
@@ -156,15 +156,15 @@ public class UtworzSkladnik extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (dzienID == 0) {// gdy poprzednia aktywnosc byla DniTygodnia
-			Intent startActivity = new Intent(UtworzSkladnik.this,
+			Intent intent = new Intent(UtworzSkladnik.this,
 					DniTygodnia.class);
-			startActivity(startActivity);
+			startActivity(intent);
 		} else {
-			Intent startActivity = new Intent(UtworzSkladnik.this,
+			Intent intent = new Intent(UtworzSkladnik.this,
 					Kategorie.class);
-			startActivity.putExtra("dzienID", "" + dzienID);
-			startActivity.putExtra("posilekID", "" + posilekID);
-			startActivity(startActivity);
+			intent.putExtra("dzienID", "" + dzienID);
+			intent.putExtra("posilekID", "" + posilekID);
+			startActivity(intent);
 		}
 
 		finish();

@@ -54,10 +54,10 @@ public class WybierzPosilki extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent ListaPosilkow = new Intent(WybierzPosilki.this,
+				Intent intent = new Intent(WybierzPosilki.this,
 						ListaPosilkow.class);
-				ListaPosilkow.putExtra("dzienID", "" + dzienID);
-				startActivity(ListaPosilkow);
+				intent.putExtra("dzienID", "" + dzienID);
+				startActivity(intent);
 				finish();
 			}
 			private void kasujDane() {
