@@ -345,7 +345,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 								0)));
 
 				view_holder.dane4.setText(res.getString(R.string.kcal_d)
-						+ (int) (settings.getInt(("potrawaKal" + (NrSkladnika)), 0)));
+						+ settings.getInt(("potrawaKal" + (NrSkladnika)), 0));
 			} else // po prostu skladnik
 			{
 				view_holder.dane1.setText(res.getString(R.string.bialko_skr)

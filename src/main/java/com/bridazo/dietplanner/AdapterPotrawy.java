@@ -100,14 +100,12 @@ public class AdapterPotrawy extends BaseAdapter
 	    view_holder.dane4.setText(res.getString(R.string.kcal_d)+settings.getInt("potrawaKal"+(position+1), 0));
 		
 
-		final int pozycja=position;
-
 		view_holder.guzik.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
    				// Dish ids are 1-based. In ingredient and recently used lists a dish is stored as
    				// id+500, e.g. dish 3 is 503.
-   				int id=pozycja+1;
+   				int id=position+1;
 				editor.putString("potrawa"+id, "");
 				editor.putInt("potrawaKal"+id, 0);
 
@@ -128,7 +126,7 @@ public class AdapterPotrawy extends BaseAdapter
 				// both aligned with position+1.
 				przesunZapisListyPotraw(id);
 				usunSkasowanaPotraweZPosilkow(id);
-				data.remove(pozycja);
+				data.remove(position);
 		        notifyDataSetChanged();
 			}
 
@@ -177,7 +175,7 @@ public class AdapterPotrawy extends BaseAdapter
 				// IDs travel as strings.
 				intent.putExtra("dzienID", ""+dzienID);
 				intent.putExtra("posilekID", ""+posilekID);
-				intent.putExtra("potrawaID", ""+(pozycja+1));
+				intent.putExtra("potrawaID", ""+(position+1));
 				((DodajPotrawy)ctx).startActivity(intent);
 				((DodajPotrawy) ctx).finish();
 			}
@@ -223,14 +221,10 @@ public class AdapterPotrawy extends BaseAdapter
 		while(true) {
 			String potrawaNazwa=settings.getString("potrawa" + (licznik+1), "");
 			editor.putString("potrawa" + licznik, potrawaNazwa);
-			float info1 = settings.getInt("potrawaKal" + (licznik + 1), 0);
-			editor.putInt("potrawaKal" + licznik, (int)info1);
-			float info2 = settings.getFloat("potrawaBial" + (licznik + 1), 0);
-			editor.putFloat("potrawaBial" + licznik, info2);
-			float info3 = settings.getFloat("potrawaWegl" + (licznik + 1), 0);
-			editor.putFloat("potrawaWegl" + licznik, info3);
-			float info4 = settings.getFloat("potrawaTlusz" + (licznik + 1), 0);
-			editor.putFloat("potrawaTlusz" + licznik, info4);
+			editor.putInt("potrawaKal" + licznik, settings.getInt("potrawaKal" + (licznik + 1), 0));
+			editor.putFloat("potrawaBial" + licznik, settings.getFloat("potrawaBial" + (licznik + 1), 0));
+			editor.putFloat("potrawaWegl" + licznik, settings.getFloat("potrawaWegl" + (licznik + 1), 0));
+			editor.putFloat("potrawaTlusz" + licznik, settings.getFloat("potrawaTlusz" + (licznik + 1), 0));
 			// the ingredients move with the dish, and what is left of this slot's own list is cleared
 			int k = 0, sklad, stary;
 			do {

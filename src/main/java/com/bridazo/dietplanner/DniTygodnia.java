@@ -199,31 +199,17 @@ void wczytajSkladniki() {
 			  while (line != null) {
 				   String[] datavalue=line.split("\t");
 
-				   String value1;
-				   String value2;
-				   String value3;
-				   String value4;
-				   String value5;
-				   String value6;
-
-				   value1=datavalue[0];
-				   value2=datavalue[1];
-				   value3=datavalue[2];
-				   value4=datavalue[3];
-				   value5=datavalue[4];
-				   value6=datavalue[5];
-
 				   licznik++;
 
-				   Skladniki.nazwa[licznik]=value1;
+				   Skladniki.nazwa[licznik]=datavalue[0];
 					int resID= getResId(Skladniki.nazwa[licznik], String.class);
 					Skladniki.nazwa[licznik]=getResources().getString(resID);
 
-					Skladniki.kal[licznik]=Integer.parseInt(value2);
-				   Skladniki.bialko[licznik]=Float.parseFloat(value3);
-					Skladniki.tluszcz[licznik]=Float.parseFloat(value4);
-					Skladniki.wegle[licznik]=Float.parseFloat(value5);
-					Skladniki.kategor[licznik]= (byte) Integer.parseInt(value6);
+					Skladniki.kal[licznik]=Integer.parseInt(datavalue[1]);
+				   Skladniki.bialko[licznik]=Float.parseFloat(datavalue[2]);
+					Skladniki.tluszcz[licznik]=Float.parseFloat(datavalue[3]);
+					Skladniki.wegle[licznik]=Float.parseFloat(datavalue[4]);
+					Skladniki.kategor[licznik]= (byte) Integer.parseInt(datavalue[5]);
 
 					line = buffreader.readLine();
 			  }

@@ -70,20 +70,19 @@ public class DodajPotrawy extends Activity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
-				int pozycja = pos;
 				// The new dish goes into the first skladnikN slot of this meal that reads 0. The
 				// first dish (position 0) is stored as 501.
 				int wolnySkladnikID = sprawdzWolnySkladnk();
 
 				// potrawy zapisywane sa z przesunieciem 501
 				editor.putInt("dzien" + dzienID + "posilek" + posilekID
-						+ "skladnik" + wolnySkladnikID, pozycja + 501);
+						+ "skladnik" + wolnySkladnikID, pos + 501);
 				
 				// Both helpers run before ostatnioUzywane1 is put, so the chosen id is the
 				// editor's value for slot 1.
-				ostatnioUzywane.usunPozycje(pozycja+501,settings);
+				ostatnioUzywane.usunPozycje(pos+501,settings);
 				ostatnioUzywane.zrobMiejsceNaNowaPozycje(settings);
-				editor.putInt("ostatnioUzywane1", pozycja+501);
+				editor.putInt("ostatnioUzywane1", pos+501);
 
 				// apply() exists only from API 9 and writes in the background, so older devices
 				// fall back to the blocking commit().
@@ -243,10 +242,10 @@ public class DodajPotrawy extends Activity {
 
 							// Values are per 100 of waga. For example, waga 150 with kal 52 adds
 							// 78. sumaKal is an int, so each += truncates its own term.
-							sumaKal += ((float) waga / 100 * Skladniki.kal[skladnikID-1000]);
-							sumaB += ((float) waga / 100 * Skladniki.bialko[skladnikID-1000]);
-							sumaW += ((float) waga / 100 * Skladniki.wegle[skladnikID-1000]);
-							sumaT += ((float) waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
+							sumaKal += (waga / 100 * Skladniki.kal[skladnikID-1000]);
+							sumaB += (waga / 100 * Skladniki.bialko[skladnikID-1000]);
+							sumaW += (waga / 100 * Skladniki.wegle[skladnikID-1000]);
+							sumaT += (waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
 
 						} else if (skladnikID > 500) {
 
@@ -257,13 +256,13 @@ public class DodajPotrawy extends Activity {
 
 						} else {
 
-							sumaKal += ((float) waga / 100 * settings.getInt(
+							sumaKal += (waga / 100 * settings.getInt(
 									"skladnikKal" + skladnikID, 0));
-							sumaB += ((float) waga / 100 * settings.getFloat(
+							sumaB += (waga / 100 * settings.getFloat(
 									"skladnikBial" + skladnikID, 0));
-							sumaW += ((float) waga / 100 * settings.getFloat(
+							sumaW += (waga / 100 * settings.getFloat(
 									"skladnikWegl" + skladnikID, 0));
-							sumaT += ((float) waga / 100 * settings.getFloat(
+							sumaT += (waga / 100 * settings.getFloat(
 									"skladnikTlusz" + skladnikID, 0));
 
 						}

@@ -507,10 +507,10 @@ public class DodajSkladnik extends Activity {
 								+ "waga", 0);
 						if (skladnikID >1000) {
 
-							sumaKal += ((float) waga / 100 * Skladniki.kal[skladnikID-1000]);
-							sumaB += ((float) waga / 100 * Skladniki.bialko[skladnikID-1000]);
-							sumaW += ((float) waga / 100 * Skladniki.wegle[skladnikID-1000]);
-							sumaT += ((float) waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
+							sumaKal += (waga / 100 * Skladniki.kal[skladnikID-1000]);
+							sumaB += (waga / 100 * Skladniki.bialko[skladnikID-1000]);
+							sumaW += (waga / 100 * Skladniki.wegle[skladnikID-1000]);
+							sumaT += (waga / 100 * Skladniki.tluszcz[skladnikID-1000]);
 
 						} else if (skladnikID > 500) {
 
@@ -521,13 +521,13 @@ public class DodajSkladnik extends Activity {
 
 						} else {
 
-							sumaKal += ((float) waga / 100 * settings.getInt(
+							sumaKal += (waga / 100 * settings.getInt(
 									"skladnikKal" + skladnikID, 0));
-							sumaB += ((float) waga / 100 * settings.getFloat(
+							sumaB += (waga / 100 * settings.getFloat(
 									"skladnikBial" + skladnikID, 0));
-							sumaW += ((float) waga / 100 * settings.getFloat(
+							sumaW += (waga / 100 * settings.getFloat(
 									"skladnikWegl" + skladnikID, 0));
-							sumaT += ((float) waga / 100 * settings.getFloat(
+							sumaT += (waga / 100 * settings.getFloat(
 									"skladnikTlusz" + skladnikID, 0));
 
 						}

@@ -250,9 +250,8 @@ public class ListaWybranychSkladnikow extends Activity {
 		do {
 			
 			// Same slot walk as in onCreate, ending at the first unset slot.
-			int skladnikId = settings.getInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+licznik, 0);
-			skladnikID = skladnikId;
-			if(skladnikId != 0){
+			skladnikID = settings.getInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+licznik, 0);
+			if(skladnikID != 0){
 				float waga = settings.getInt("dzien"+dzienID+"posilek"+posilekID+"skladnik"+licznik+"waga",0);
 				// Nutrient values are per 100 g, so 250 g of a 120 kcal item adds 2.5 * 120 = 300
 				// kcal.
@@ -260,10 +259,10 @@ public class ListaWybranychSkladnikow extends Activity {
 					
 					// sumaKal is an int, so each compound addition truncates on its own: 150 g at
 					// 33 kcal adds 49, not 49.5.
-					sumaKal += ((float) waga / 100) * Skladniki.kal[skladnikID - 1000];
-					sumaB += ((float) waga / 100) * Skladniki.bialko[skladnikID - 1000];
-					sumaW += ((float) waga / 100) * Skladniki.wegle[skladnikID - 1000];
-					sumaT += ((float) waga / 100) * Skladniki.tluszcz[skladnikID - 1000];
+					sumaKal += (waga / 100) * Skladniki.kal[skladnikID - 1000];
+					sumaB += (waga / 100) * Skladniki.bialko[skladnikID - 1000];
+					sumaW += (waga / 100) * Skladniki.wegle[skladnikID - 1000];
+					sumaT += (waga / 100) * Skladniki.tluszcz[skladnikID - 1000];
 				} else if (skladnikID > 500) {
 					// dane dla potraw
 					sumaKal += settings.getInt("potrawaKal" + (skladnikID - 500), 0);
@@ -274,10 +273,10 @@ public class ListaWybranychSkladnikow extends Activity {
 					
 				} else { 
 					// dane dla skladnikow innych niz potrawy
-					sumaKal += ((float) waga / 100) * settings.getInt("skladnikKal" + skladnikID, 0);
-					sumaB += ((float) waga / 100) * settings.getFloat("skladnikBial" + skladnikID, 0);
-					sumaW += ((float) waga / 100) * settings.getFloat("skladnikWegl" + skladnikID, 0);
-					sumaT += ((float) waga / 100) * settings.getFloat("skladnikTlusz" + skladnikID, 0);
+					sumaKal += (waga / 100) * settings.getInt("skladnikKal" + skladnikID, 0);
+					sumaB += (waga / 100) * settings.getFloat("skladnikBial" + skladnikID, 0);
+					sumaW += (waga / 100) * settings.getFloat("skladnikWegl" + skladnikID, 0);
+					sumaT += (waga / 100) * settings.getFloat("skladnikTlusz" + skladnikID, 0);
 					}
 				
 			}
@@ -318,29 +317,28 @@ public class ListaWybranychSkladnikow extends Activity {
 			
 			do {
 				
-				int skladnikId = settings.getInt("dzien"+dzienID+"posilek"+i+"skladnik"+licznik, 0);
-				skladnikID = skladnikId;
-				if(skladnikId != 0){
+				skladnikID = settings.getInt("dzien"+dzienID+"posilek"+i+"skladnik"+licznik, 0);
+				if(skladnikID != 0){
 					float waga = settings.getInt("dzien"+dzienID+"posilek"+i+"skladnik"+licznik+"waga",0);
 					if (skladnikID > 1000) {
 						
-						kal += ((float) waga / 100) * Skladniki.kal[skladnikID - 1000];
-						bial += ((float) waga / 100) * Skladniki.bialko[skladnikID - 1000];
-						wegl += ((float) waga / 100) * Skladniki.wegle[skladnikID - 1000];
-						tlusz += ((float) waga / 100) * Skladniki.tluszcz[skladnikID - 1000];
+						kal += (waga / 100) * Skladniki.kal[skladnikID - 1000];
+						bial += (waga / 100) * Skladniki.bialko[skladnikID - 1000];
+						wegl += (waga / 100) * Skladniki.wegle[skladnikID - 1000];
+						tlusz += (waga / 100) * Skladniki.tluszcz[skladnikID - 1000];
 					} else if (skladnikID > 500) {
 						// dane dla potraw
-						kal += (float) settings.getInt("potrawaKal" + (skladnikID - 500), 0);
+						kal += settings.getInt("potrawaKal" + (skladnikID - 500), 0);
 						bial += settings.getFloat("potrawaBial" + (skladnikID - 500), 0);
 						wegl += settings.getFloat("potrawaWegl" + (skladnikID - 500), 0);
 						tlusz += settings.getFloat("potrawaTlusz" + (skladnikID - 500), 0);
 						
 					} else { 
 						// dane dla skladnikow innych niz potrawy
-						kal += ((float) waga / 100) * settings.getInt("skladnikKal" + skladnikID, 0);
-						bial += ((float) waga / 100) * settings.getFloat("skladnikBial" + skladnikID, 0);
-						wegl += ((float) waga / 100) * settings.getFloat("skladnikWegl" + skladnikID, 0);
-						tlusz += ((float) waga / 100) * settings.getFloat("skladnikTlusz" + skladnikID, 0);
+						kal += (waga / 100) * settings.getInt("skladnikKal" + skladnikID, 0);
+						bial += (waga / 100) * settings.getFloat("skladnikBial" + skladnikID, 0);
+						wegl += (waga / 100) * settings.getFloat("skladnikWegl" + skladnikID, 0);
+						tlusz += (waga / 100) * settings.getFloat("skladnikTlusz" + skladnikID, 0);
 						}
 					
 				}

@@ -118,8 +118,7 @@ public class OstatnioUzywane extends Activity{
 
 					public void onClick(View v) {
 						
-						String pole1;
-						pole1 = edit.getText().toString();
+						String pole1 = edit.getText().toString();
 										
 						// An empty or zero weight shows a toast and saves nothing.
 						if(pole1.trim().length() > 0 && Integer.parseInt(pole1) != 0){

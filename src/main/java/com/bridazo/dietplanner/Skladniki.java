@@ -38,23 +38,17 @@ public class Skladniki {
 		        // carbohydrates and category. A shorter line throws and ends loading.
 		        while (( line != null))
 		        {	datavalue = line.split("\t");
-		        	String value1 = datavalue[0];
-		            String value2 = datavalue[1];
-		            String value3 = datavalue[2];
-		            String value4 = datavalue[3];
-		            String value5 = datavalue[4];
-		            String value6 = datavalue[5];
 		            licznik++;
-		            nazwa[licznik]=value1;
+		            nazwa[licznik]=datavalue[0];
 		            //tu konwertujemy nazwę składnika na id, aby móc potem pobrać z res/String nazwę wersji lokalnej
 		            resID = getResId(nazwa[licznik], String.class,context);
 		            //teraz nazwa[i] zawiera jego wersje lokalną
 		            nazwa[licznik]=context.getResources().getString(resID);
-		            kal[licznik]=Integer.parseInt(value2);
-		            bialko[licznik]=Float.parseFloat(value3);
-		            tluszcz[licznik]=Float.parseFloat(value4);
-		            wegle[licznik]=Float.parseFloat(value5);
-		            kategor[licznik]=(byte)Integer.parseInt(value6);
+		            kal[licznik]=Integer.parseInt(datavalue[1]);
+		            bialko[licznik]=Float.parseFloat(datavalue[2]);
+		            tluszcz[licznik]=Float.parseFloat(datavalue[3]);
+		            wegle[licznik]=Float.parseFloat(datavalue[4]);
+		            kategor[licznik]=(byte)Integer.parseInt(datavalue[5]);
 		            line = buffreader.readLine();
 		        }
 		        buffreader.close();

@@ -70,7 +70,6 @@ public class UtworzPotrawe extends Activity {
 		//inicjalizacja pliku danych
 		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		editor = settings.edit();
-		String element_listy;
 		//stworzenie listy skladnikow potrawy
 		ArrayList<String> elementy_listy = new ArrayList<String>();
 		//numer kolejnego skladnika
@@ -88,15 +87,13 @@ public class UtworzPotrawe extends Activity {
 				// index 5. Lower IDs are user-made ingredients stored under "skladnik{ID}".
 				if (skladnikID > 1000){
 					//skladnik z wbudowanej bazy ma ID wieksze od 1000
-					element_listy = Skladniki.nazwa[skladnikID - 1000];
-					elementy_listy.add(element_listy);
+					elementy_listy.add(Skladniki.nazwa[skladnikID - 1000]);
 				}
 					
 				else {
-					element_listy = settings.getString("skladnik" + skladnikID,
-							"NO DATA!");
 					//dodanie do listy
-					elementy_listy.add(element_listy);
+					elementy_listy.add(settings.getString("skladnik" + skladnikID,
+							"NO DATA!"));
 				}
 				
 			}
@@ -293,28 +290,28 @@ public class UtworzPotrawe extends Activity {
 				if (skladnikID > 1000) {
 					// The sums are float fields, so each share adds whole; the total kcal is stored
 					// and the totals shown cut to whole numbers.
-					sumaKal += (float) waga / 100.0f
-							* (float) Skladniki.kal[skladnikID - 1000];
-					sumaB += (float) waga / 100.0f
-							* (float) Skladniki.bialko[skladnikID - 1000];
-					sumaW += (float) waga / 100.0f
-							* (float) Skladniki.wegle[skladnikID - 1000];
-					sumaT += (float) waga / 100.0f
-							* (float) Skladniki.tluszcz[skladnikID - 1000];
+					sumaKal += waga / 100.0f
+							* Skladniki.kal[skladnikID - 1000];
+					sumaB += waga / 100.0f
+							* Skladniki.bialko[skladnikID - 1000];
+					sumaW += waga / 100.0f
+							* Skladniki.wegle[skladnikID - 1000];
+					sumaT += waga / 100.0f
+							* Skladniki.tluszcz[skladnikID - 1000];
 				} else {
 
-					sumaKal += (float) waga
+					sumaKal += waga
 							/ 100.0f
 							* settings.getInt("skladnikKal" + skladnikID, 0);
-					sumaB += (float) waga
+					sumaB += waga
 							/ 100.0f
 							* settings
 									.getFloat("skladnikBial" + skladnikID, 0.0f);
-					sumaW += (float) waga
+					sumaW += waga
 							/ 100.0f
 							* settings
 									.getFloat("skladnikWegl" + skladnikID, 0.0f);
-					sumaT += (float) waga
+					sumaT += waga
 							/ 100.0f
 							* settings.getFloat("skladnikTlusz" + skladnikID,
 									0.0f);
@@ -368,29 +365,29 @@ public class UtworzPotrawe extends Activity {
 							+ "skladnik" + licznik + "waga", 0);
 
 					if (skladnikID > 1000) {
-						sumaKal += (float) waga / 100.0f
-								* (float) Skladniki.kal[skladnikID - 1000];
-						sumaB += (float) waga / 100.0f
-								* (float) Skladniki.bialko[skladnikID - 1000];
-						sumaW += (float) waga / 100.0f
-								* (float) Skladniki.wegle[skladnikID - 1000];
-						sumaT += (float) waga / 100.0f
-								* (float) Skladniki.tluszcz[skladnikID - 1000];
+						sumaKal += waga / 100.0f
+								* Skladniki.kal[skladnikID - 1000];
+						sumaB += waga / 100.0f
+								* Skladniki.bialko[skladnikID - 1000];
+						sumaW += waga / 100.0f
+								* Skladniki.wegle[skladnikID - 1000];
+						sumaT += waga / 100.0f
+								* Skladniki.tluszcz[skladnikID - 1000];
 					}
 
 					else {
-						sumaKal += (float) waga
+						sumaKal += waga
 								/ 100.0f
 								* settings.getInt("skladnikKal" + skladnikID, 0);
-						sumaB += (float) waga
+						sumaB += waga
 								/ 100.0f
 								* settings.getFloat("skladnikBial" + skladnikID,
 										0.0f);
-						sumaW += (float) waga
+						sumaW += waga
 								/ 100.0f
 								* settings.getFloat("skladnikWegl" + skladnikID,
 										0.0f);
-						sumaT += (float) waga
+						sumaT += waga
 								/ 100.0f
 								* settings.getFloat("skladnikTlusz" + skladnikID,
 										0.0f);
