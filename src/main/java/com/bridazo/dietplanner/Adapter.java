@@ -68,7 +68,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 		// Skladniki.kategor; later rows are user ingredients ii = i+1-ilosc read from preferences.
 		// With ilosc 300, row 304 reads skladnikKateg5. Categories 0 and 14 show every row.
 		if (this.ctx instanceof DodajSkladnik) {
-			// sprawdzenie mo¿liwoœci dodawania przy ró¿nych warunkach
+			// sprawdzenie możliwości dodawania przy różnych warunkach
 			for (int i = 0; i < getCount(); i++) {
 				int ii = i + 1 - Skladniki.ilosc;
 				if (((i + 1) <= Skladniki.ilosc)
@@ -158,7 +158,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 					}
 					// The recently used category always gets the element_listy layout, overriding
 					// the choice above.
-					if (kategID == 14) // je¿eli ostatnio uzywane
+					if (kategID == 14) // jeżeli ostatnio uzywane
 						convertView = inflater.inflate(
 								R.layout.element_listy, parent, false);
 
@@ -192,9 +192,9 @@ public class Adapter extends BaseAdapter implements Filterable {
 					
 				}
 			}
-			if (!((pusty[position]) && !(ctx instanceof OstatnioUzywane))) // wiêc
-																			// mo¿emy
-																			// ustawiæ
+			if (!((pusty[position]) && !(ctx instanceof OstatnioUzywane))) // więc
+																			// możemy
+																			// ustawić
 			{
 				convertView.setTag(view_holder);
 				view_holder.tekst_w_layoucie = (TextView) convertView
@@ -490,8 +490,8 @@ public class Adapter extends BaseAdapter implements Filterable {
 					}
 					// In the recently used category the row number counts user ingredients
 					// directly, so ilosc is added to reuse helpers that subtract it again.
-					if((ctx instanceof DodajSkladnik) && (kategID == 14)){ //kategori¹ ostatnio u¿ywane
-						//wykonujemy co powy¿ej
+					if((ctx instanceof DodajSkladnik) && (kategID == 14)){ //kategorią ostatnio używane
+						//wykonujemy co powyżej
 							NrPos += Skladniki.ilosc;
 							
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
@@ -521,7 +521,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 						editor.putInt("potrawa" + potrawa + "sklad"
 								+ (licznik), temp); // przesuwamy
 						int waga = settings.getInt("potrawa" + potrawa
-								+ "sklad" + (licznik + 1) + "waga", 0); //sprawdzamy wagê produktu
+								+ "sklad" + (licznik + 1) + "waga", 0); //sprawdzamy wagę produktu
 						editor.putInt("potrawa" + potrawa + "sklad"
 								+ (licznik) + "waga", waga); // przesuwamy
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
@@ -530,14 +530,14 @@ public class Adapter extends BaseAdapter implements Filterable {
 							editor.apply();
 						}
 						licznik++;
-					} while (temp != 0); //dopó¿ki nie natrafimy na produkt 0 = koniec listy
+					} while (temp != 0); //dopóżki nie natrafimy na produkt 0 = koniec listy
 					
 				}
 
 				// Removes every use of the deleted user ingredient from all 7 days and 6 meals and
 				// from the dishes, renumbers the later ones, then recomputes the sums.
 				private void usunSkasowanySkladnikZPosilkow(int NrPos) {
-					//przechodzimy po posi³kach z zawartoœci¹ ID usuniêtego produktu
+					//przechodzimy po posiłkach z zawartością ID usuniętego produktu
 					int NrUsuSkladn = NrPos - Skladniki.ilosc;
 					for (int dzien = 1; dzien <= 7; dzien++) // przechodzimy po
 																// wszystkich
@@ -546,7 +546,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 						for (int posilek = 1; posilek <= 6; posilek++) // przechodzimy
 																		// po
 																		// wszystkich
-																		// posi³kach
+																		// posiłkach
 						{
 							
 							int licznik = 1;
@@ -572,7 +572,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 										editor.putInt("dzien" + dzien + "posilek" + posilek + "skladnik" + licznik, temp - 1);
 									licznik++; //zwiekszamy licznik
 								}
-							} while (temp != 0); //szukamy dopóki posilek sie nie skoñczy
+							} while (temp != 0); //szukamy dopóki posilek sie nie skończy
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 								editor.commit();
 							} else {
@@ -601,7 +601,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 					} else {
 						editor.apply();
 					}
-					// przelicz nowe wartoœci odswiezonego dnia
+					// przelicz nowe wartości odswiezonego dnia
 					if (ctx instanceof SzukajProduktu) ((SzukajProduktu) ctx).liczWszystkieSumy();
 					else ((DodajSkladnik) ctx).liczWszystkieSumy();
 				}
@@ -626,7 +626,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 			editor.putInt("dzien" + dzien + "posilek" + posilek + "skladnik"
 					+ (licznik), temp); // przesuwamy
 			int waga = settings.getInt("dzien" + dzien + "posilek" + posilek
-					+ "skladnik" + (licznik + 1) + "waga", 0); //sprawdzamy wagê produktu
+					+ "skladnik" + (licznik + 1) + "waga", 0); //sprawdzamy wagę produktu
 			editor.putInt("dzien" + dzien + "posilek" + posilek + "skladnik"
 					+ (licznik) + "waga", waga); // przesuwamy
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
@@ -635,7 +635,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 				editor.apply();
 			}
 			licznik++;
-		} while (temp != 0); //dopó¿ki nie natrafimy na produkt 0 = koniec listy
+		} while (temp != 0); //dopóżki nie natrafimy na produkt 0 = koniec listy
 		
 	}
 
@@ -650,7 +650,7 @@ public class Adapter extends BaseAdapter implements Filterable {
 		String temp;
 		int wartosc;
 		do {
-			temp = settings.getString("skladnik" + (NrPos + 1), ""); //sprawdzamy pozycjê
+			temp = settings.getString("skladnik" + (NrPos + 1), ""); //sprawdzamy pozycję
 			editor.putString("skladnik" + NrPos, temp); // przesuwamy
 			
 			wartosc = settings.getInt(("skladnikKal" + (NrPos + 1)), 0);
