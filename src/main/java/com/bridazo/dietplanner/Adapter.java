@@ -186,10 +186,6 @@ public class Adapter extends BaseAdapter implements Filterable {
 
 					view_holder.guzik.setFocusable(false);
 					view_holder.guzik.setClickable(true);
-					
-					if (ctx instanceof OstatnioUzywane) {
-					}
-					
 				}
 			}
 			if (!((pusty[position]) && !(ctx instanceof OstatnioUzywane))) // więc
